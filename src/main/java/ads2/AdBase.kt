@@ -1,0 +1,273 @@
+package ads2
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.SystemClock
+import android.telephony.TelephonyManager
+import android.text.TextUtils
+import android.view.ViewGroup
+
+import androidx.appcompat.app.s_2
+import com.anythink.basead.exoplayer.e.a.cw.tfhAbHUqi
+import com.google.firebase.analytics.FirebaseAnalytics
+
+import java.text.SimpleDateFormat
+import java.util.LinkedHashMap
+import java.util.Locale
+import java.util.TimeZone
+
+import constants.keys.PrefKeys
+import app.ads.AdUtils
+import adconfig.AdConfig
+import adconfig.AdPlaceConfig
+import adcallback.AdLoadListener
+import adcallback.AdShowOptions
+import adcallback.ClickListener
+import adcallback.ShowListener
+import adlog.AdLog
+import adwrapper.AdHolder
+import adwrapper.AdWrapper
+import common.AdPrefs
+import common.AppContextHolder
+import common.DateUtils
+import logging.Logger
+
+abstract class AdBase {
+    var wrapper: AdHolder? = null
+    var loadListener: AdLoadListener? = null
+    var showListener: ShowListener? = null
+    var clickListener: ClickListener? = null
+    var tag: String? = null
+    var currency = ""
+    var place: String? = null
+    var config: AdConfig? = null
+    var loaded = false
+    var loadedTime: Long = 0
+    var network: String? = null
+    var format: String? = null
+    var unitId: String? = null
+    var revenue: Long = 0
+    @JvmField
+    var platformIndex = 0
+    var placeIndex = 0
+
+    constructor()
+    constructor(place: String, config: AdConfig) {
+        this.place = place
+        this.config = config
+    }
+
+    @JvmField
+    var flag = false
+
+    fun buildLogMessage(action: String): String {
+        val sb: java.lang.StringBuilder = java.lang.StringBuilder()
+        sb.append(action)
+        sb.append("")
+        sb.append(config!!.platform)
+        sb.append(" ")
+        sb.append(config!!.adType)
+        sb.append(" ")
+        sb.append(config!!.key())
+        sb.append(" ")
+        sb.append(network)
+        sb.append(" ")
+        sb.append(format)
+        sb.append(" ")
+        sb.append(unitId)
+        return sb.toString()
+    }
+
+    fun setPlatformIndex(platformIndex: Int) {
+        if (platformIndex == 4) {
+            val key = "key_ad_place_prefix_${place!!}"
+            val req = AdPrefs.getInstance().getInt(key, 0)
+            val i3: Int = req % 3
+            val dataArr = intArrayOf(1, 2, 3)
+            val determinePlatIndex = dataArr[i3]
+            this.platformIndex = determinePlatIndex
+        } else {
+            this.platformIndex = platformIndex
+        }
+    }
+
+
+    override fun toString(): String {
+        val sb: java.lang.StringBuilder = java.lang.StringBuilder()
+        sb.append("{place=")
+        sb.append(place)
+        sb.append(" sec=")
+        val currentTimeMillis = System.currentTimeMillis()
+        var j = -1L
+        if (loadedTime > 0) {
+            val dateFormat: SimpleDateFormat = DateUtils.dateFormat
+            j = Math.abs(currentTimeMillis - loadedTime) / 1000
+        }
+        sb.append(j)
+        sb.append(" key=")
+        sb.append(config!!.key())
+        sb.append(" value=")
+        sb.append(revenue)
+        sb.append(" platform=")
+        sb.append(network)
+        sb.append(" unitId=")
+        sb.append(unitId)
+        sb.append("}\t")
+        return sb.toString()
+    }
+
+    fun reportLoadStart() {
+        val currentTimeMillis = System.currentTimeMillis()
+        AdLog.log(AdPlaceConfig.tagFor(place), buildLogMessage("Load start"))
+        loadListener?.onLoadStart()
+    }
+
+    fun reportSuccess() {
+        loaded = true
+        val currentTimeMillis = System.currentTimeMillis()
+        loadedTime = System.currentTimeMillis()
+        AdLog.log(AdPlaceConfig.tagFor(place), buildLogMessage("Success"))
+        loadListener?.onAdLoaded(this, false)
+    }
+
+    fun reportFailure(code: String, msg: String) {
+        loaded = false
+        val currentTimeMillis = System.currentTimeMillis()
+        val m: java.lang.StringBuilder = java.lang.StringBuilder(buildLogMessage("Failed"))
+        m.append(" code = ")
+        m.append(code)
+        m.append(", msg = ")
+        m.append(msg)
+        val str: String = m.toString()
+        AdLog.log(AdPlaceConfig.tagFor(place), str)
+        loadListener?.onLoadFailed(code)
+    }
+
+    fun reportClick() {
+        val place: String = place!!
+        val platform: String = config!!.platform
+        Logger.log("global on ad clicked log place = $place, platform = $platform")
+        val curClickCount = AdUtils.getCurClickCount(platform) + 1
+        AdPrefs.getInstance().putInt(curClickCount, "key_cur_click_count_" + platform)
+        val elapsedRealtime = SystemClock.elapsedRealtime()
+        AdPrefs.getInstance().prefs.edit().putLong(tfhAbHUqi.wBLUljzfCN + platform, elapsedRealtime).apply()
+        AdLog.log("[CLICK_GUARD]", "ads guard k = key_cur_click_count_" + platform + "" + curClickCount)
+        AdLog.log(AdPlaceConfig.tagFor(place), buildLogMessage("Click"))
+        showListener?.onAdClicked()
+        clickListener?.onAdClicked()
+    }
+
+    fun reportShow() {
+        var placeKey = place
+        if (config != null) {
+            try {
+                placeKey = place + "_" + placeIndex
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        val key = "key_ad_place_prefix_${placeKey!!}"
+        val oldCount = AdPrefs.getInstance().getInt(key, 0)
+        AdPrefs.getInstance().putInt(oldCount + 1, key)
+        val place = place
+        val platform = config!!.platform
+        val currency = currency
+        val value = revenue
+        place!!
+        Logger.log("global on ad showed log place = $place, platform = $platform")
+        val firstShowTag = PrefKeys.FIRST_SHOW_KEY
+        val shown = AdPrefs.getInstance().getBoolean(firstShowTag, false)
+        if (!shown) {
+            AdPrefs.getInstance().putBoolean(firstShowTag, true, true)
+            val bundle = Bundle()
+            val placeToReport = place
+            bundle.putString("place", placeToReport)
+            val platformToReport = platform
+            bundle.putString("platform", platformToReport)
+            Logger.log("global fire ev = first_show_ads")
+            val fireBaseUserCountry: String? = getFireBasedUserCountry()
+            val keyCountry = "key_country"
+            bundle.putString(keyCountry, if (TextUtils.isEmpty(fireBaseUserCountry)) Locale.getDefault().country else fireBaseUserCountry)
+            bundle.putString("key_lang", Locale.getDefault().language)
+            val firebaseAnalytics = FirebaseAnalytics.getInstance(AppContextHolder.getContext())
+            firebaseAnalytics.logEvent("first_show_ads", bundle)
+        }
+        val vartrip = Bundle()
+        vartrip.putString("currency", currency)
+        vartrip.putLong("value", value)
+        val firebaseAnalytics3 = FirebaseAnalytics.getInstance(AppContextHolder.getContext())
+        firebaseAnalytics3.logEvent("key_ads_show_revenue", vartrip)
+        try {
+            val params = LinkedHashMap<String, String>()
+            params["currency"] = currency
+            params.put("values", value.toString())
+            val language = Locale.getDefault().language
+            params.put("lang", language)
+            val timeZoneId = TimeZone.getDefault().id
+            params.put("timezone", timeZoneId)
+            val country = s_2.g()
+            params.put("country", country)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        AdLog.log(AdPlaceConfig.tagFor(place), buildLogMessage("Show"))
+        showListener?.onAdShown()
+    }
+
+    // Two-letter country code from the network, or from the SIM if the network gives none.
+    private fun getFireBasedUserCountry(): String? {
+        var networkCountry: String? = null
+        try {
+            val telephonyManager = AppContextHolder.getContext().getSystemService("phone") as TelephonyManager?
+            if (telephonyManager != null && telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_CDMA) {
+                val networkCountryIso = telephonyManager.networkCountryIso
+                if (!TextUtils.isEmpty(networkCountryIso) && networkCountryIso.length == 2) {
+                    networkCountry = networkCountryIso.uppercase(Locale.ENGLISH)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            networkCountry = null
+        }
+        if (!TextUtils.isEmpty(networkCountry)) {
+            return networkCountry
+        }
+        var simCountry: String? = null
+        try {
+            val telephonyManager = AppContextHolder.getContext().getSystemService("phone") as TelephonyManager?
+            if (telephonyManager != null) {
+                val simCountryIso = telephonyManager.simCountryIso
+                if (!TextUtils.isEmpty(simCountryIso) && simCountryIso.length == 2) {
+                    simCountry = simCountryIso.uppercase(Locale.ENGLISH)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return simCountry
+    }
+
+    fun reportShowFailure(code: String, msg: String) {
+        showListener?.onShowFailed(code)
+        AdLog.log(AdPlaceConfig.tagFor(place), buildLogMessage("Show") + " failed code = " + code + ", msg = " + msg)
+    }
+
+    fun reportClose() {
+        showListener?.onAdClosed()
+    }
+
+    abstract fun load()
+
+    abstract fun showOnActivity(activity: Activity): Boolean
+
+    abstract fun show(container: ViewGroup, screenID: Int, haveConfigAnno: Boolean, options: AdShowOptions): Boolean
+
+    abstract fun isReady(): Boolean
+
+    fun destroy() {
+        val holder = wrapper
+        if (holder != null) {
+            (holder.owner as AdWrapper).release()
+        }
+    }
+}

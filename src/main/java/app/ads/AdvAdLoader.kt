@@ -1,0 +1,126 @@
+package app.ads
+
+import android.content.Context
+import callback.AdLoadListener
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import manager.AdManager
+import ads2.AdBase
+import placement.AdPlaceConfig
+
+class AdvAdLoader : AdLoader {
+    val loaders = arrayListOf<AdInstance>()
+
+    /**
+     * - Lấy config từ AdManager
+     * - Kiểm tra giới hạn hiển thị (limited)
+     * - Gọi listener để thông báo trạng thái
+     * - Dùng quảng cáo đã tải sẵn nếu có, nếu không thì tải trên luồng nền
+     */
+    override fun loadAds(
+        context: Context,
+        adPlaceId: String,
+        forceLoad: Boolean,
+        timeoutMillis: Long,
+        listener: AdLoadListener?
+    ): AdLoader {
+        // Get configuration
+        val placeConfig = AdManager.getInstance().getPlaceConfig(adPlaceId)
+
+        // Check limit
+        if (AdManager.getInstance().isLimited(placeConfig)) {
+            // A limited placement fails with "-110" before onStart, so the listener never sees
+            // onStart for it.
+            listener?.onFailed("-110")
+            return this
+        }
+        listener?.onStart()
+
+        // Check cache
+        val cachedAd = AdManager.getInstance().getLoadedAd(adPlaceId)
+        // A cached ad is delivered at once as reused, without updateAdState.
+        if (cachedAd != null) {
+            listener?.onLoaded(cachedAd, true)
+            return this
+        }
+
+        // Loading runs off the main thread, but every listener callback below is posted on Main.
+        CoroutineScope(Dispatchers.IO).launch {
+            val result = loadAdWithTimeout(context, placeConfig, forceLoad, timeoutMillis)
+            withContext(Dispatchers.Main) {
+                val adObject = result.adObject
+                if (result.success && adObject != null) {
+                    listener?.onLoaded(adObject, adObject.isReuse)
+                } else {
+                    // "-100" covers a null config, a timeout and a failed load alike.
+                    listener?.onFailed("-100")
+                }
+                // This runs after every background attempt, whether it succeeded or failed.
+                AdManager.getInstance().updateAdState(placeConfig, false)
+            }
+        }
+        return this
+    }
+
+    private suspend fun loadAdWithTimeout(
+        context: Context, config: AdPlaceConfig?, forceLoad: Boolean,
+        timeout: Long
+    ): LoadResult = withContext(Dispatchers.Main) {
+        if (config == null) return@withContext LoadResult()
+        try {
+            // On timeout, withTimeout cancels the suspended load. The catch below turns that into
+            // a failed LoadResult.
+            return@withContext withTimeout(timeout) {
+                loadAdInstance(context, config, forceLoad)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        LoadResult()
+    }
+
+    private suspend fun loadAdInstance(
+        context: Context,
+        config: AdPlaceConfig,
+        forceLoad: Boolean
+    ): LoadResult {
+        return suspendCancellableCoroutine { continuation ->
+            val instance = AdInstance(context, config, forceLoad, false)
+            instance.listener = object : AdLoadListener {
+                override fun onLoaded(adObject: AdBase, isReuse: Boolean) {
+                    // After a timeout or an earlier callback the continuation is no longer active,
+                    // and resuming it again would throw.
+                    if (continuation.isActive) {
+                        adObject.isReuse = isReuse
+                        continuation.resume(LoadResult(adObject, true))
+                    }
+                }
+
+                override fun onStart() {}
+
+                override fun onFailed(errorCode: String) {
+                    if (continuation.isActive) {
+                        continuation.resume(LoadResult())
+                    }
+                }
+            }
+            // Each created instance is kept so that destroy() can release it.
+            loaders.add(instance.createAd())
+        }
+    }
+
+    override fun destroy() {
+        try {
+            loaders.forEach {
+                it.destroy()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

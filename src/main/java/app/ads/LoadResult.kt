@@ -1,0 +1,9 @@
+package app.ads
+
+/**
+ * The defaults mean failure: success false, no ad object.
+ */
+data class LoadResult(
+    val success: Boolean = false,
+    val adObject: AdBase? = null
+)

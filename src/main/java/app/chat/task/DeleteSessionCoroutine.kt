@@ -1,0 +1,18 @@
+package app.chat.task
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import history.SessionInfo
+
+/**
+ * Returns before the row is deleted; no result reaches the caller.
+ */
+fun ChatViewModel.deleteSession(session: SessionInfo) {
+    viewModelScope.launch {
+        withContext(Dispatchers.IO) {
+            historyRepository.dao.deleteSession(session)
+        }
+    }
+}

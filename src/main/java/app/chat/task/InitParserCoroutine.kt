@@ -1,0 +1,20 @@
+package app.chat.task
+
+import androidx.activity.c0_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * apiKey and apiIv stay unset until this IO coroutine finishes.
+ */
+fun ComplexViewModel.initParser() {
+    viewModelScope.launch {
+        withContext(Dispatchers.IO) {
+            // 初始化解析所需的参数
+            apiKey = c0_2.e()
+            apiIv = c0_2.d()
+        }
+    }
+}

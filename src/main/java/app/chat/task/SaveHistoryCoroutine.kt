@@ -1,0 +1,81 @@
+package app.chat.task
+
+import androidx.lifecycle.viewModelScope
+import entity.ChatMessage
+import entity.SessionInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.Logger
+
+/**
+ * Saves one message into the current session, creating the session and its welcome message first
+ * when there is none. Mode 1 fills in the pending currentRecord instead of inserting a new row.
+ */
+class SaveHistoryCoroutine(
+    private val delayBeforeSave: Boolean,
+    private val viewModel: ComplexChatViewModel,
+    private val firstMessage: String,
+    private val mode: Int,
+    private val contextLimit: Int,
+    private val isNewSession: Boolean
+) {
+    suspend operator fun invoke() {
+        withContext(Dispatchers.IO) {
+            // When delayBeforeSave is set, waits 600 ms before any database write.
+            if (delayBeforeSave) delay(600)
+
+            // Without a session yet, create one and store its welcome message first
+            val currentSessionId = viewModel.session?.id
+                ?: run {
+                    val session = SessionInfo(title = firstMessage)
+                    viewModel.session = session
+                    val sessionId = viewModel.repository.dao.insertSession(session)
+                    val defaultMsg =
+                        ChatMessage(
+                            sessionId = sessionId,
+                            sender = 1,
+                            content = viewModel.title,
+                            isWelcomeMsg = true,
+                            status = 1
+                        )
+                    viewModel.repository.saveMessage(defaultMsg)
+                    // Read back after the insert so viewModel.session carries the id the DAO
+                    // assigned.
+                    viewModel.session = viewModel.repository.dao.getSession(sessionId)
+                    sessionId
+                }
+            // In mode 1 nothing is saved for the message when currentRecord holds null.
+            if (mode != 1) {
+                val userMessage =
+                    ChatMessage(
+                        sessionId = currentSessionId,
+                        sender = mode,
+                        content = firstMessage,
+                        status = contextLimit
+                    )
+                viewModel.repository.saveMessage(userMessage)
+            } else {
+                viewModel.session?.let {
+                    it.firstMsg = firstMessage
+                    viewModel.repository.dao.updateSession(it)
+                    Logger.log("update session id = $currentSessionId, first msg = $firstMessage")
+                }
+                viewModel.currentRecord.value?.apply {
+                    content = firstMessage
+                    sessionId = currentSessionId
+                    this.sender = mode
+                    this.status = contextLimit
+                    viewModel.repository.saveMessage(this)
+                }
+            }
+            // Runs as its own job in viewModelScope and is not awaited here.
+            if (isNewSession) {
+                viewModel.viewModelScope.launch {
+                    SavePendingMsgCoroutine(viewModel).invoke()
+                }
+            }
+        }
+    }
+}

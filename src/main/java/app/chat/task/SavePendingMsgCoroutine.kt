@@ -1,0 +1,28 @@
+package app.chat.task
+
+import entity.ChatMessage
+import entity.SessionInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Inserts an empty sender-1 message with status 0 and publishes it as currentRecord. Creates an
+ * untitled session first if none exists.
+ */
+class SavePendingMsgCoroutine(private val viewModel: ComplexChatViewModel) {
+    suspend operator fun invoke() {
+        withContext(Dispatchers.IO) {
+            val sessionId = viewModel.session?.id ?: run {
+                val session = SessionInfo(title = "")
+                viewModel.session = session
+                val sessionId = viewModel.repository.dao.insertSession(session)
+                viewModel.session = viewModel.repository.dao.getSession(sessionId)
+                sessionId
+            }
+            val msg = ChatMessage(sessionId = sessionId, sender = 1, status = 0)
+            msg.id = viewModel.repository.saveMessage(msg)
+            // Uses postValue because this runs on the IO dispatcher.
+            viewModel.currentRecord.postValue(msg)
+        }
+    }
+}

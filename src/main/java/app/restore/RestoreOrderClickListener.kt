@@ -1,0 +1,68 @@
+package app.restore
+
+import android.view.View
+import androidx.activity.u0_2
+import com.ai.chat.bot.aichat.R
+import com.ai.chat.bot.aichat.restore.RestoreActivity
+import com.ai.chat.bot.aichat.restore.bean.request.RestorePram
+import device.DeviceInfo
+import http.HttpRequest
+import http.RequestBody
+import http.RequestBodyFactory
+import purchase.PurchaseUtils
+import restoremodel.RestoreCallback
+import restoremodel.RestoreViewModel
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+
+class RestoreOrderClickListener(private val activity: RestoreActivity, private val email: String) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Trimming first makes a name of only spaces count as empty and show the missing-id tip.
+        var orderId = activity.binding.etOrder.text?.trim().toString()
+        if (orderId.isEmpty()) {
+            u0_2.n(R.string.restore_order_id_tips, activity)
+        } else {
+            val mViewModel: RestoreViewModel = activity.viewModel.value
+            // matches() needs the whole input to fit, e.g. "GPA.1234-5678-9012-34567" or
+            // "GPA.1234-5678-9012-34567..3".
+            val pattern: Pattern = Pattern.compile("GPA\\.\\d{4}-\\d{4}-\\d{4}-\\d{5}(\\.\\.\\d+)*")
+            val matcher: Matcher = pattern.matcher(orderId)
+            val matches: Boolean = matcher.matches()
+            if (!matches) {
+                u0_2.n(R.string.restore_order_id_valid_tips, activity)
+            } else {
+                val viewModel: RestoreViewModel = activity.viewModel.value
+                // The loading flag is posted before the request is queued.
+                viewModel.loading.postValue(true)
+
+                try {
+                    // Only the part before a "..N" suffix is sent as the order id
+                    if (orderId.contains("..")) {
+                        // For example, "GPA.1234-5678-9012-34567..3" becomes
+                        // "GPA.1234-5678-9012-34567".
+                        orderId = orderId.split("..")[0]
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+                val restorePram = RestorePram()
+                restorePram.pk = "com.ai.chat.bot.aichat"
+                restorePram.uuid = DeviceInfo.getUuid()
+                restorePram.email = email
+                restorePram.orderId = orderId
+
+                val paramStr: String = PurchaseUtils.toJson(restorePram)
+                val body: RequestBody = RequestBodyFactory.Companion.create(paramStr, viewModel.mediaTypeJson)
+                val request: HttpRequest = HttpRequest.Builder()
+                    .url("https://subscriptions.example/aichat/node/subscriptionApiHandler/reactivateSubscription")
+                    .header("Content-Type", "application/json")
+                    .post(body)
+                    .build()
+                val call = viewModel.httpClient.newCall(request)
+                // The callback gets the shortened order id, so it matches what was sent.
+                call.enqueue(RestoreCallback(viewModel, orderId, email))
+            }
+        }
+    }
+}

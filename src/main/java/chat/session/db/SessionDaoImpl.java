@@ -1,0 +1,347 @@
+package chat.session.db;
+
+import android.database.Cursor;
+
+import androidx.appcompat.app.s_2;
+import androidx.lifecycle.y0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import chat.session.model.ChatMessage;
+import chat.session.model.ChatSession;
+import chat.session.model.SessionInfo;
+
+import com.ai.chat.bot.aichat.data.db.AppDatabase;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import ko.d_2;
+
+import or.o0_2;
+
+import go.c0_2;
+
+import t.f_2;
+
+import wm.joMI.GcZDOHRQArOV;
+
+/**
+ * Room-style DAO over session_table and msg_table. Each single-session read runs inside a
+ * transaction, so a session row and its messages come from one snapshot.
+ */
+public final class SessionDaoImpl implements SessionDao {
+    public final RoomDatabase database;
+
+    public final SessionInsertionAdapter insertAdapter;
+
+    public final SessionUpdateAdapter updateAdapter;
+
+    public final SessionDeleteAdapter deleteAdapter;
+
+    public SessionDaoImpl(AppDatabase database) {
+        this.database = database;
+        new MessageInsertionAdapter(database);
+        this.insertAdapter = new SessionInsertionAdapter(database);
+        this.updateAdapter = new SessionUpdateAdapter(database);
+        this.deleteAdapter = new SessionDeleteAdapter(database);
+    }
+
+    @Override
+    public final o0_2 observeSessionsByCreatedAt() {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, "SELECT * FROM session_table ORDER BY created_at ASC");
+        return com.google.android.play.core.appupdate.d_2.a(this.database, new String[] { "session_table" }, new SessionsCreatedAtCallable(this, _statement));
+    }
+
+    @Override
+    public final ChatSession getSessionWithMessages(long id) {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, "SELECT * FROM session_table WHERE id = ? LIMIT 1");
+        _statement.bindLong(1, id);
+        RoomDatabase db = this.database;
+        // Checked before beginTransaction so the blocking read is never opened inside a suspending
+        // Room transaction.
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        ChatSession chatSession;
+        try {
+            Cursor cursor = s_2.k(db, _statement, true);
+            try {
+                int n = y0_2.h(cursor, "id");
+                int n2 = y0_2.h(cursor, "name");
+                int n3 = y0_2.h(cursor, "first_msg");
+                int n4 = y0_2.h(cursor, GcZDOHRQArOV.ehTMiJgLFP);
+                int n5 = y0_2.h(cursor, "sort");
+                int n6 = y0_2.h(cursor, "created_at");
+                int n7 = y0_2.h(cursor, "updated_at");
+                f_2<ArrayList<ChatMessage>> messageMap = new f_2<>();
+                // First pass: every session id in the cursor becomes a key with an empty list, so
+                // attachMessages can fetch all their messages in one query. A duplicate id keeps
+                // its first list.
+                while (cursor.moveToNext()) {
+                    long key = cursor.getLong(n);
+                    if (messageMap.d(key, null) == null)
+                        messageMap.f(key, new ArrayList<ChatMessage>());
+                }
+                // Rewinds after the key pass. The row read below comes from moveToFirst.
+                cursor.moveToPosition(-1);
+                // Runs while the transaction is still open, so the messages match the session row
+                // read next.
+                attachMessages(messageMap);
+                chatSession = null;
+                // LIMIT 1 gives at most one row. With no matching id, the method returns null.
+                if (cursor.moveToFirst()) {
+                    long sessionId;
+                    String str1;
+                    String str2;
+                    boolean sessionFlag;
+                    int sort;
+                    long createdAt;
+                    long updatedAt;
+                    sessionId = cursor.getLong(n);
+                    if (cursor.isNull(n2)) {
+                        str1 = null;
+                    } else {
+                        str1 = cursor.getString(n2);
+                    }
+                    if (cursor.isNull(n3)) {
+                        str2 = null;
+                    } else {
+                        str2 = cursor.getString(n3);
+                    }
+                    sessionFlag = (cursor.getInt(n4) != 0);
+                    sort = cursor.getInt(n5);
+                    createdAt = cursor.getLong(n6);
+                    updatedAt = cursor.getLong(n7);
+                    SessionInfo sessionInfo = new SessionInfo(sessionId, str1, str2, sessionFlag, sort, createdAt, updatedAt);
+                    ArrayList<ChatMessage> messageRelation = messageMap.d(cursor.getLong(n), null);
+                    // A session with no messages gets an empty list, never null.
+                    ArrayList<ChatMessage> orEmpty = (messageRelation != null) ? messageRelation : new ArrayList<ChatMessage>();
+                    chatSession = new ChatSession(sessionInfo, orEmpty);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                cursor.close();
+                // The one-shot statement is released here. The observed queries keep theirs alive
+                // in their callables.
+                _statement.release();
+            }
+        } finally {
+            db.endTransaction();
+        }
+        return chatSession;
+    }
+
+    @Override
+    public final SessionInfo getSession(long id) {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, "SELECT * FROM session_table WHERE id = ? LIMIT 1");
+        _statement.bindLong(1, id);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        SessionInfo sessionInfo1;
+        try {
+            Cursor cursor = s_2.k(db, _statement, false);
+            try {
+                long sessionId;
+                String title;
+                String firstMsg;
+                boolean favorite;
+                int sort;
+                long createdAt, updatedTime;
+                int n = y0_2.h(cursor, "id");
+                int n2 = y0_2.h(cursor, "name");
+                int n3 = y0_2.h(cursor, "first_msg");
+                int n4 = y0_2.h(cursor, "favorite");
+                int n5 = y0_2.h(cursor, "sort");
+                int n6 = y0_2.h(cursor, "created_at");
+                int n7 = y0_2.h(cursor, "updated_at");
+                sessionInfo1 = null;
+                if (cursor.moveToFirst()) {
+                    sessionId = cursor.getLong(n);
+                    if (cursor.isNull(n2)) {
+                        title = null;
+                    } else {
+                        title = cursor.getString(n2);
+                    }
+                    if (cursor.isNull(n3)) {
+                        firstMsg = null;
+                    } else {
+                        firstMsg = cursor.getString(n3);
+                    }
+                    favorite = cursor.getInt(n4) != 0;
+                    sort = cursor.getInt(n5);
+                    createdAt = cursor.getLong(n6);
+                    updatedTime = cursor.getLong(n7);
+                    sessionInfo1 = new SessionInfo(sessionId, title, firstMsg, favorite, sort, createdAt, updatedTime);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                cursor.close();
+                _statement.release();
+            }
+        } finally {
+            db.endTransaction();
+        }
+        return sessionInfo1;
+    }
+
+    @Override
+    public final Object insertSession(final SessionInfo session, d_2<? super Long> continuation) {
+        final Callable _call = new Callable<Long>() {
+            @Override
+            public Long call() {
+                SessionDaoImpl dao = SessionDaoImpl.this;
+                RoomDatabase db = dao.database;
+                db.beginTransaction();
+                try {
+                    long l = dao.insertAdapter.insertAndReturnId(session);
+                    db.setTransactionSuccessful();
+                    return l;
+                } finally {
+                    db.endTransaction();
+                }
+            }
+        };
+        return com.google.android.play.core.appupdate.d_2.b(this.database, _call, continuation);
+    }
+
+    @Override
+    public final o0_2 observeSessionsByUpdatedAt() {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, "SELECT * FROM session_table ORDER BY updated_at DESC");
+        // Same query as getAll. The only difference is that msg_table is listed next to
+        // session_table.
+        return com.google.android.play.core.appupdate.d_2.a(this.database, new String[] { "msg_table", "session_table" }, new SessionsUpdatedAtCallable(this, _statement));
+    }
+
+    @Override
+    public final void deleteSession(SessionInfo session) {
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        roomDatabase.beginTransaction();
+        try {
+            this.deleteAdapter.handle(session);
+            roomDatabase.setTransactionSuccessful();
+        } finally {
+            roomDatabase.endTransaction();
+        }
+    }
+
+    /**
+     * Resumes the continuation with c0_2.a once the update transaction ends.
+     */
+    @Override
+    public final Object updateSession(final SessionInfo session, final d_2<? super c0_2> continuation) {
+        final Callable _call = new Callable<c0_2>() {
+            @Override
+            public c0_2 call() {
+                SessionDaoImpl dao = SessionDaoImpl.this;
+                RoomDatabase db = dao.database;
+                db.beginTransaction();
+                try {
+                    dao.updateAdapter.handle(session);
+                    db.setTransactionSuccessful();
+                    return c0_2.a;
+                } finally {
+                    db.endTransaction();
+                }
+            }
+        };
+        return com.google.android.play.core.appupdate.d_2.b(this.database, _call, continuation);
+    }
+
+    @Override
+    public final o0_2 getAll() {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, "SELECT * FROM session_table ORDER BY updated_at DESC");
+        return com.google.android.play.core.appupdate.d_2.a(this.database, new String[] { "session_table" }, new SessionListCallable(this, _statement));
+    }
+
+    /**
+     * Fills each list in messageMap with the msg_table rows whose session_id equals its key. An
+     * empty map returns without querying.
+     */
+    public final void attachMessages(f_2<ArrayList<ChatMessage>> messageMap) {
+        if (messageMap.g() == 0)
+            return;
+        // Split large maps into chunks of 999 to stay within the SQLite bind-argument limit
+        if (messageMap.g() > 999) {
+            // Chunks are filled in key order. For example, 2,100 keys are split into calls of 999,
+            // 999 and 102.
+            f_2<ArrayList<ChatMessage>> tempMap = new f_2<>(999);
+            int index = 0;
+            int _limit = messageMap.g();
+            int i = 0;
+            while (i < _limit) {
+                tempMap.f(messageMap.e(i), messageMap.h(i));
+                i++;
+                index++;
+                if (index == 999) {
+                    attachMessages(tempMap);
+                    tempMap = new f_2<>(999);
+                    index = 0;
+                }
+            }
+            // Sends the final partial chunk. An exact multiple of 999 leaves index at 0 and skips
+            // this.
+            if (index > 0)
+                attachMessages(tempMap);
+            return;
+        }
+        StringBuilder stringBuilder2 = new StringBuilder();
+        stringBuilder2.append("SELECT `id`,`session_id`,`type`,`msg`,`favorite`,`hello_msg`,`sort`,`status`,`created_at`,`updated_at` FROM `msg_table` WHERE `session_id` IN (");
+        // One placeholder per key. For example, 3 keys give "IN (?,?,?)".
+        int _inputSize = messageMap.g();
+        for (int i = 0; i < _inputSize; i++) {
+            stringBuilder2.append("?");
+            if (i < _inputSize - 1)
+                stringBuilder2.append(",");
+        }
+        stringBuilder2.append(")");
+        String _sql = stringBuilder2.toString();
+        // The bind count must equal the placeholder count. Both come from the size of messageMap.
+        RoomSQLiteQuery _stmt = RoomSQLiteQuery.c(_inputSize + 0, _sql);
+        int _argIndex = 1;
+        for (int i = 0; i < messageMap.g(); i++) {
+            _stmt.bindLong(_argIndex, messageMap.e(i));
+            _argIndex++;
+        }
+        Cursor _cursor = s_2.k(this.database, _stmt, false);
+        try {
+            int n = y0_2.g(_cursor, "session_id");
+            // If the session_id column is missing, nothing is attached. The finally block still
+            // closes the cursor.
+            if (n == -1)
+                return;
+            while (_cursor.moveToNext()) {
+                long key = _cursor.getLong(n);
+                ArrayList<ChatMessage> chatMessageList = messageMap.d(key, null);
+                // Rows whose session_id is not a key are skipped.
+                if (chatMessageList != null) {
+                    // Reads by fixed position 0 to 9, matching the explicit column list in the
+                    // SELECT. Reordering that list means changing these indexes.
+                    long _tmpId = _cursor.getLong(0);
+                    long _tmpSessionId = _cursor.getLong(1);
+                    int _tmpType = _cursor.getInt(2);
+                    String _tmpMsg;
+                    if (_cursor.isNull(3)) {
+                        _tmpMsg = null;
+                    } else {
+                        _tmpMsg = _cursor.getString(3);
+                    }
+                    boolean _tmpFavorite = _cursor.getInt(4) != 0;
+                    boolean _tmpHelloMsg = _cursor.getInt(5) != 0;
+                    int _tmpSort = _cursor.getInt(6);
+                    int _tmpStatus = _cursor.getInt(7);
+                    long _tmpCreatedAt = _cursor.getLong(8);
+                    long _tmpUpdatedAt = _cursor.getLong(9);
+                    ChatMessage chatMessage2 = new ChatMessage(
+                            _tmpId, _tmpSessionId, _tmpType, _tmpMsg, _tmpFavorite, _tmpHelloMsg, _tmpSort, _tmpStatus, _tmpCreatedAt, _tmpUpdatedAt);
+                    // Appended in cursor order. The query has no ORDER BY, so the order is
+                    // whatever SQLite returns.
+                    chatMessageList.add(chatMessage2);
+                }
+            }
+        } finally {
+            _cursor.close();
+        }
+    }
+}
