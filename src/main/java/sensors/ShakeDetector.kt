@@ -9,10 +9,12 @@ import kotlin.math.sqrt
 
 /**
  * Simple shake gesture detector based on accelerometer acceleration magnitude.
- * The registered [callback] is expected to be a [ShakeHandler].
+ * The registered [callback] is told of each shake through [ShakeCallback.onShake].
  */
 class ShakeDetector : SensorEventListener {
-    interface ShakeCallback
+    interface ShakeCallback {
+        fun onShake()
+    }
 
     @JvmField
     var callback: ShakeCallback? = null
@@ -42,7 +44,7 @@ class ShakeDetector : SensorEventListener {
                 val az = (z / g).toDouble()
                 val magnitude = sqrt(ax * ax + ay * ay + az * az)
                 if (magnitude > threshold) {
-                    (cb as ShakeHandler).onShake()
+                    cb.onShake()
                 }
             }
         } catch (e: Throwable) {

@@ -76,6 +76,6 @@ public class NetworkRequest {
     }
 
     public long getDuration() {
-        return startTime - endTime;
+        return endTime - startTime;
     }
 }
