@@ -1,0 +1,24 @@
+package androidx.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+import common.AppContextHolder;
+import java.io.File;
+
+// App helpers: toasts, report files.
+public class u0_2 {
+    // short toast
+    public static void n(int resId, Context context) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    // long toast
+    public static void m(int resId, Context context) {
+        Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
+    }
+
+    // deletes a report file of the report folder
+    public static void c(String fileName) {
+        new File(new File(AppContextHolder.getContext().getFilesDir(), "report"), fileName).delete();
+    }
+}

@@ -1,0 +1,5 @@
+package com.ai.chat.bot.aichat.app
+
+import v3.BaseApplication
+
+class App : BaseApplication()
