@@ -3,7 +3,7 @@ package app.chat.task
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.asLiveData
-import history.SessionInfo
+import chat.session.model.SessionInfo
 import repository.HistoryRepository
 
 class ChatViewModel(application: Application, val historyRepository: HistoryRepository) : AndroidViewModel(application) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import history.SessionInfo
+import chat.session.model.SessionInfo
 
 /**
  * Returns before the row is deleted; no result reaches the caller.

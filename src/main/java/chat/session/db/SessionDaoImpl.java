@@ -2,10 +2,12 @@ package chat.session.db;
 
 import android.database.Cursor;
 
-import androidx.appcompat.app.s_2;
-import androidx.lifecycle.y0_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import chat.session.model.ChatMessage;
 import chat.session.model.ChatSession;
@@ -16,13 +18,10 @@ import com.ai.chat.bot.aichat.data.db.AppDatabase;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import ko.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-import or.o0_2;
-
-import go.c0_2;
-
-import t.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import wm.joMI.GcZDOHRQArOV;
 
@@ -39,23 +38,25 @@ public final class SessionDaoImpl implements SessionDao {
 
     public final SessionDeleteAdapter deleteAdapter;
 
+    public final MessageInsertionAdapter messageAdapter;
+
     public SessionDaoImpl(AppDatabase database) {
         this.database = database;
-        new MessageInsertionAdapter(database);
+        this.messageAdapter = new MessageInsertionAdapter(database);
         this.insertAdapter = new SessionInsertionAdapter(database);
         this.updateAdapter = new SessionUpdateAdapter(database);
         this.deleteAdapter = new SessionDeleteAdapter(database);
     }
 
     @Override
-    public final o0_2 observeSessionsByCreatedAt() {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, "SELECT * FROM session_table ORDER BY created_at ASC");
-        return com.google.android.play.core.appupdate.d_2.a(this.database, new String[] { "session_table" }, new SessionsCreatedAtCallable(this, _statement));
+    public final Flow observeSessionsByCreatedAt() {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM session_table ORDER BY created_at ASC", 0);
+        return CoroutinesRoom.createFlow(this.database, true, new String[] { "session_table" }, new SessionsCreatedAtCallable(this, _statement));
     }
 
     @Override
     public final ChatSession getSessionWithMessages(long id) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, "SELECT * FROM session_table WHERE id = ? LIMIT 1");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM session_table WHERE id = ? LIMIT 1", 1);
         _statement.bindLong(1, id);
         RoomDatabase db = this.database;
         // Checked before beginTransaction so the blocking read is never opened inside a suspending
@@ -64,23 +65,23 @@ public final class SessionDaoImpl implements SessionDao {
         db.beginTransaction();
         ChatSession chatSession;
         try {
-            Cursor cursor = s_2.k(db, _statement, true);
+            Cursor cursor = DBUtil.query(db, _statement, true);
             try {
-                int n = y0_2.h(cursor, "id");
-                int n2 = y0_2.h(cursor, "name");
-                int n3 = y0_2.h(cursor, "first_msg");
-                int n4 = y0_2.h(cursor, GcZDOHRQArOV.ehTMiJgLFP);
-                int n5 = y0_2.h(cursor, "sort");
-                int n6 = y0_2.h(cursor, "created_at");
-                int n7 = y0_2.h(cursor, "updated_at");
-                f_2<ArrayList<ChatMessage>> messageMap = new f_2<>();
+                int n = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int n2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int n3 = CursorUtil.getColumnIndexOrThrow(cursor, "first_msg");
+                int n4 = CursorUtil.getColumnIndexOrThrow(cursor, GcZDOHRQArOV.ehTMiJgLFP);
+                int n5 = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+                int n6 = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                int n7 = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                LongSparseArray<ArrayList<ChatMessage>> messageMap = new LongSparseArray<>();
                 // First pass: every session id in the cursor becomes a key with an empty list, so
                 // attachMessages can fetch all their messages in one query. A duplicate id keeps
                 // its first list.
                 while (cursor.moveToNext()) {
                     long key = cursor.getLong(n);
-                    if (messageMap.d(key, null) == null)
-                        messageMap.f(key, new ArrayList<ChatMessage>());
+                    if (messageMap.get(key, null) == null)
+                        messageMap.put(key, new ArrayList<ChatMessage>());
                 }
                 // Rewinds after the key pass. The row read below comes from moveToFirst.
                 cursor.moveToPosition(-1);
@@ -113,7 +114,7 @@ public final class SessionDaoImpl implements SessionDao {
                     createdAt = cursor.getLong(n6);
                     updatedAt = cursor.getLong(n7);
                     SessionInfo sessionInfo = new SessionInfo(sessionId, str1, str2, sessionFlag, sort, createdAt, updatedAt);
-                    ArrayList<ChatMessage> messageRelation = messageMap.d(cursor.getLong(n), null);
+                    ArrayList<ChatMessage> messageRelation = messageMap.get(cursor.getLong(n), null);
                     // A session with no messages gets an empty list, never null.
                     ArrayList<ChatMessage> orEmpty = (messageRelation != null) ? messageRelation : new ArrayList<ChatMessage>();
                     chatSession = new ChatSession(sessionInfo, orEmpty);
@@ -133,14 +134,14 @@ public final class SessionDaoImpl implements SessionDao {
 
     @Override
     public final SessionInfo getSession(long id) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, "SELECT * FROM session_table WHERE id = ? LIMIT 1");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM session_table WHERE id = ? LIMIT 1", 1);
         _statement.bindLong(1, id);
         RoomDatabase db = this.database;
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
         SessionInfo sessionInfo1;
         try {
-            Cursor cursor = s_2.k(db, _statement, false);
+            Cursor cursor = DBUtil.query(db, _statement, false);
             try {
                 long sessionId;
                 String title;
@@ -148,13 +149,13 @@ public final class SessionDaoImpl implements SessionDao {
                 boolean favorite;
                 int sort;
                 long createdAt, updatedTime;
-                int n = y0_2.h(cursor, "id");
-                int n2 = y0_2.h(cursor, "name");
-                int n3 = y0_2.h(cursor, "first_msg");
-                int n4 = y0_2.h(cursor, "favorite");
-                int n5 = y0_2.h(cursor, "sort");
-                int n6 = y0_2.h(cursor, "created_at");
-                int n7 = y0_2.h(cursor, "updated_at");
+                int n = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int n2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int n3 = CursorUtil.getColumnIndexOrThrow(cursor, "first_msg");
+                int n4 = CursorUtil.getColumnIndexOrThrow(cursor, "favorite");
+                int n5 = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+                int n6 = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                int n7 = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
                 sessionInfo1 = null;
                 if (cursor.moveToFirst()) {
                     sessionId = cursor.getLong(n);
@@ -186,7 +187,7 @@ public final class SessionDaoImpl implements SessionDao {
     }
 
     @Override
-    public final Object insertSession(final SessionInfo session, d_2<? super Long> continuation) {
+    public final Object insertSession(final SessionInfo session, Continuation<? super Long> continuation) {
         final Callable _call = new Callable<Long>() {
             @Override
             public Long call() {
@@ -202,15 +203,20 @@ public final class SessionDaoImpl implements SessionDao {
                 }
             }
         };
-        return com.google.android.play.core.appupdate.d_2.b(this.database, _call, continuation);
+        return CoroutinesRoom.execute(this.database, true, _call, continuation);
     }
 
     @Override
-    public final o0_2 observeSessionsByUpdatedAt() {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, "SELECT * FROM session_table ORDER BY updated_at DESC");
+    public final Object insertMessage(final ChatMessage message, Continuation<? super Long> continuation) {
+        return CoroutinesRoom.execute(this.database, true, () -> messageAdapter.insertAndReturnId(message), continuation);
+    }
+
+    @Override
+    public final Flow observeSessionsByUpdatedAt() {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM session_table ORDER BY updated_at DESC", 0);
         // Same query as getAll. The only difference is that msg_table is listed next to
         // session_table.
-        return com.google.android.play.core.appupdate.d_2.a(this.database, new String[] { "msg_table", "session_table" }, new SessionsUpdatedAtCallable(this, _statement));
+        return CoroutinesRoom.createFlow(this.database, true, new String[] { "msg_table", "session_table" }, new SessionsUpdatedAtCallable(this, _statement));
     }
 
     @Override
@@ -227,56 +233,56 @@ public final class SessionDaoImpl implements SessionDao {
     }
 
     /**
-     * Resumes the continuation with c0_2.a once the update transaction ends.
+     * Resumes the continuation with Unit once the update transaction ends.
      */
     @Override
-    public final Object updateSession(final SessionInfo session, final d_2<? super c0_2> continuation) {
-        final Callable _call = new Callable<c0_2>() {
+    public final Object updateSession(final SessionInfo session, final Continuation<? super Unit> continuation) {
+        final Callable _call = new Callable<Unit>() {
             @Override
-            public c0_2 call() {
+            public Unit call() {
                 SessionDaoImpl dao = SessionDaoImpl.this;
                 RoomDatabase db = dao.database;
                 db.beginTransaction();
                 try {
                     dao.updateAdapter.handle(session);
                     db.setTransactionSuccessful();
-                    return c0_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     db.endTransaction();
                 }
             }
         };
-        return com.google.android.play.core.appupdate.d_2.b(this.database, _call, continuation);
+        return CoroutinesRoom.execute(this.database, true, _call, continuation);
     }
 
     @Override
-    public final o0_2 getAll() {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, "SELECT * FROM session_table ORDER BY updated_at DESC");
-        return com.google.android.play.core.appupdate.d_2.a(this.database, new String[] { "session_table" }, new SessionListCallable(this, _statement));
+    public final Flow getAll() {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM session_table ORDER BY updated_at DESC", 0);
+        return CoroutinesRoom.createFlow(this.database, true, new String[] { "session_table" }, new SessionListCallable(this, _statement));
     }
 
     /**
      * Fills each list in messageMap with the msg_table rows whose session_id equals its key. An
      * empty map returns without querying.
      */
-    public final void attachMessages(f_2<ArrayList<ChatMessage>> messageMap) {
-        if (messageMap.g() == 0)
+    public final void attachMessages(LongSparseArray<ArrayList<ChatMessage>> messageMap) {
+        if (messageMap.size() == 0)
             return;
         // Split large maps into chunks of 999 to stay within the SQLite bind-argument limit
-        if (messageMap.g() > 999) {
+        if (messageMap.size() > 999) {
             // Chunks are filled in key order. For example, 2,100 keys are split into calls of 999,
             // 999 and 102.
-            f_2<ArrayList<ChatMessage>> tempMap = new f_2<>(999);
+            LongSparseArray<ArrayList<ChatMessage>> tempMap = new LongSparseArray<>(999);
             int index = 0;
-            int _limit = messageMap.g();
+            int _limit = messageMap.size();
             int i = 0;
             while (i < _limit) {
-                tempMap.f(messageMap.e(i), messageMap.h(i));
+                tempMap.put(messageMap.keyAt(i), messageMap.valueAt(i));
                 i++;
                 index++;
                 if (index == 999) {
                     attachMessages(tempMap);
-                    tempMap = new f_2<>(999);
+                    tempMap = new LongSparseArray<>(999);
                     index = 0;
                 }
             }
@@ -289,7 +295,7 @@ public final class SessionDaoImpl implements SessionDao {
         StringBuilder stringBuilder2 = new StringBuilder();
         stringBuilder2.append("SELECT `id`,`session_id`,`type`,`msg`,`favorite`,`hello_msg`,`sort`,`status`,`created_at`,`updated_at` FROM `msg_table` WHERE `session_id` IN (");
         // One placeholder per key. For example, 3 keys give "IN (?,?,?)".
-        int _inputSize = messageMap.g();
+        int _inputSize = messageMap.size();
         for (int i = 0; i < _inputSize; i++) {
             stringBuilder2.append("?");
             if (i < _inputSize - 1)
@@ -298,22 +304,22 @@ public final class SessionDaoImpl implements SessionDao {
         stringBuilder2.append(")");
         String _sql = stringBuilder2.toString();
         // The bind count must equal the placeholder count. Both come from the size of messageMap.
-        RoomSQLiteQuery _stmt = RoomSQLiteQuery.c(_inputSize + 0, _sql);
+        RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize + 0);
         int _argIndex = 1;
-        for (int i = 0; i < messageMap.g(); i++) {
-            _stmt.bindLong(_argIndex, messageMap.e(i));
+        for (int i = 0; i < messageMap.size(); i++) {
+            _stmt.bindLong(_argIndex, messageMap.keyAt(i));
             _argIndex++;
         }
-        Cursor _cursor = s_2.k(this.database, _stmt, false);
+        Cursor _cursor = DBUtil.query(this.database, _stmt, false);
         try {
-            int n = y0_2.g(_cursor, "session_id");
+            int n = CursorUtil.getColumnIndex(_cursor, "session_id");
             // If the session_id column is missing, nothing is attached. The finally block still
             // closes the cursor.
             if (n == -1)
                 return;
             while (_cursor.moveToNext()) {
                 long key = _cursor.getLong(n);
-                ArrayList<ChatMessage> chatMessageList = messageMap.d(key, null);
+                ArrayList<ChatMessage> chatMessageList = messageMap.get(key, null);
                 // Rows whose session_id is not a key are skipped.
                 if (chatMessageList != null) {
                     // Reads by fixed position 0 to 9, matching the explicit column list in the

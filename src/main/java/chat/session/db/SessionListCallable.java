@@ -2,10 +2,12 @@ package chat.session.db;
 
 import android.database.Cursor;
 
-import androidx.appcompat.app.s_2;
-import androidx.lifecycle.y0_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import chat.session.model.SessionInfo;
 
@@ -33,16 +35,16 @@ public final class SessionListCallable implements Callable<List<? extends Sessio
         db.beginTransaction();
         ArrayList<SessionInfo> sessions;
         try {
-            Cursor cursor = s_2.k(db, this.statement, false);
+            Cursor cursor = DBUtil.query(db, this.statement, false);
             try {
                 Cursor _cursor = cursor;
-                int n = y0_2.h(_cursor, "id");
-                int n2 = y0_2.h(_cursor, "name");
-                int n3 = y0_2.h(_cursor, "first_msg");
-                int n4 = y0_2.h(_cursor, "favorite");
-                int n5 = y0_2.h(_cursor, "sort");
-                int n6 = y0_2.h(_cursor, "created_at");
-                int n7 = y0_2.h(_cursor, "updated_at");
+                int n = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                int n2 = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                int n3 = CursorUtil.getColumnIndexOrThrow(_cursor, "first_msg");
+                int n4 = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+                int n5 = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+                int n6 = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                int n7 = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
                 // Sized to the row count, so the list never grows while filling.
                 sessions = new ArrayList<SessionInfo>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
