@@ -31,7 +31,8 @@ for aar in $T/aars/*.aar; do
         -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
     fi
   fi
-  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+  # Material 1.9's resources need a newer framework than Debian's aapt knows: its classes only
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ $name != material-* ]]; then
     res_args+=(-S "$dir/res")
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
