@@ -26,6 +26,10 @@ class PrefsHelper private constructor() {
 
     fun getString(key: String, def: String): String = prefs.getString(key, def) ?: def
 
+    fun putString(key: String, value: String) {
+        prefs.edit().putString(key, value).apply()
+    }
+
     companion object {
         private val instance = PrefsHelper()
 

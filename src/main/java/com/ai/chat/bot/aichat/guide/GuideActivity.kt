@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ai.chat.bot.aichat.R
 import com.helper.basic.ext.helper.ViewLookup
-import np.AppGuard
+import integrity.AppVerifier
 import kotlin.system.exitProcess
 
 class GuideActivity : AppCompatActivity() {
@@ -14,7 +14,7 @@ class GuideActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, so a failed check ends the process before any layout is
         // inflated.
-        if(!AppGuard.check(this)){
+        if(!AppVerifier.verify(this)){
             exitProcess(0)
             finish()
             return

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.ai.chat.bot.aichat.R
 import com.ai.chat.bot.aichat.base.BaseActivity
 import com.helper.basic.ext.helper.ViewLookup
-import np.AppGuard
+import integrity.AppVerifier
 import bindings.UpgradeBinding
 import listeners.ActivityClickListener
 import kotlin.system.exitProcess
@@ -18,7 +18,7 @@ class UpgradeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, so a failed check ends the process before the binding
         // exists.
-        if(!AppGuard.check(this)){
+        if(!AppVerifier.verify(this)){
             exitProcess(0)
             finish()
             return

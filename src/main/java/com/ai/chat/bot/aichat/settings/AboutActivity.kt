@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.room.z_2
 import com.ai.chat.bot.aichat.R
 import com.ai.chat.bot.aichat.base.BaseActivity
 import com.helper.basic.ext.helper.AppInfo
@@ -69,7 +68,7 @@ class AboutActivity : BaseActivity() {
         val root = view as ConstraintLayout
         binding = ActivityAboutBinding(root, btnBack, btnCopy, tvAppVersion, tvCheckEnv, tvUserId)
         setContentView(root)
-        z_2.c("enter_page_about")
+        Analytics.logEvent("enter_page_about")
         binding.btnBack.setOnClickListener(AboutBackClickListener(this, 2))
         // The version name is formatted into the app_ver_prefix string resource.
         val appVersion = getString(R.string.app_ver_prefix, AppInfo.getVersionName())

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import androidx.room.z_2
+import analytics.Analytics
 import billing2.BillingManager
 import clicklisteners.SettingsAccountClickListener
 import com.ai.chat.bot.aichat.R
@@ -26,7 +26,6 @@ import settingslisteners.AutoReadCheckedListener
 import settingslisteners.AutoSendCheckedListener
 import settingslisteners.SettingsFeedbackClickListener
 import settingslisteners.SettingsFeedbackLongClickListener
-import viewlisteners.SettingsLanguageClickListener
 import viewlisteners.SettingsPrivacyClickListener
 
 class SettingsActivity : BaseActivity() {
@@ -96,14 +95,14 @@ class SettingsActivity : BaseActivity() {
             switchAutoRead, switchAutoSend, upgradeLayout
         )
         setContentView(root)
-        z_2.c("page_setting")
+        Analytics.logEvent("page_setting")
         binding.btnBack.setOnClickListener(SettingsBackClickListener(this, 1))
         binding.btnSettingsIap.setOnClickListener(SettingsAboutClickListener(this, 1))
         binding.btnAccount.setOnClickListener(SettingsAccountClickListener(this, 1))
         binding.btnShare.setOnClickListener(SettingsFeedbackLongClickListener(this))
         binding.btnAbout.setOnClickListener(SettingsShareClickListener(this, 1))
         binding.btnFeedback.setOnClickListener(SettingsPrivacyClickListener(this, 1))
-        binding.btnVipFeedback.setOnClickListener(SettingsLanguageClickListener(this, 2))
+        binding.btnVipFeedback.setOnClickListener(SettingsPrivacyClickListener(this, 2))
         binding.btnLanguage.setOnClickListener(SettingsFeedbackClickListener(this))
         binding.btnPrivacy.setOnClickListener(SettingsIapClickListener(this, 1))
         // 对话框设置

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.ai.chat.bot.aichat.R
 import com.ai.chat.bot.aichat.base.BaseActivity
 
-import security.IntegrityChecker
+import integrity.AppVerifier
 
 class TaskDetailActivity : BaseActivity() {
 
@@ -15,7 +15,7 @@ class TaskDetailActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // The process is terminated when the integrity check fails.
-        if (!IntegrityChecker.isValid(this)) {
+        if (!AppVerifier.verify(this)) {
             System.exit(0)
             finish()
             return

@@ -3,7 +3,7 @@ package com.ai.chat.bot.aichat.main.ui.ai
 import aidetail.BackClickListener
 import aidetail.ShareClickListener
 import android.os.Bundle
-import base.BaseActivity
+import com.ai.chat.bot.aichat.base.BaseActivity
 import com.ai.chat.bot.aichat.R
 import databinding.ActivityAiDetailBinding
 

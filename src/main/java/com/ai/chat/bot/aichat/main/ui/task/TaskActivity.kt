@@ -1,11 +1,11 @@
 package com.ai.chat.bot.aichat.main.ui.task
 
 import android.os.Bundle
-import base.BaseActivity
+import com.ai.chat.bot.aichat.base.BaseActivity
 import com.ai.chat.bot.aichat.R
 import databinding.ActivityAiDetailBinding
-import task.BackClickListener
-import task.ShareClickListener
+import aidetail.BackClickListener
+import aidetail.ShareClickListener
 
 class TaskActivity : BaseActivity() {
     companion object {
@@ -15,8 +15,7 @@ class TaskActivity : BaseActivity() {
     lateinit var binding: ActivityAiDetailBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Reuses the AI detail layout. Only the back and share listeners differ, taken from the
-        // task package.
+        // Reuses the AI detail layout and the AI detail screen's back and share listeners.
         binding = ActivityAiDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.btnBack.setOnClickListener(BackClickListener(0, this))

@@ -1,0 +1,11 @@
+package listeners
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.ai.chat.bot.aichat.iap.UpgradeActivity
+
+// The settings screen's upgrade button (btn_settings_iap, despite the name): opens the upgrade screen.
+class SettingsAboutClickListener(private val host: Activity, kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) = host.startActivity(Intent(host, UpgradeActivity::class.java))
+}

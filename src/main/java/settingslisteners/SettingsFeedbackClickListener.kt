@@ -1,0 +1,11 @@
+package settingslisteners
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.ai.chat.bot.aichat.settings.language.LanguageActivity
+
+// The settings screen's language button (btn_language, despite the name): opens the language list.
+class SettingsFeedbackClickListener(private val host: Activity) : View.OnClickListener {
+    override fun onClick(v: View) = host.startActivity(Intent(host, LanguageActivity::class.java))
+}
