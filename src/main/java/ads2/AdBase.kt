@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.view.ViewGroup
 
-import androidx.appcompat.app.s_2
+import com.google.android.gms.internal.ads.tz0
 import com.anythink.basead.exoplayer.e.a.cw.tfhAbHUqi
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -20,11 +20,11 @@ import constants.keys.PrefKeys
 import app.ads.AdUtils
 import adconfig.AdConfig
 import adconfig.AdPlaceConfig
-import adcallback.AdLoadListener
+import app.ads.AdLoadListener
 import adcallback.AdShowOptions
 import adcallback.ClickListener
 import adcallback.ShowListener
-import adlog.AdLog
+import app.logging.AdLog
 import adwrapper.AdHolder
 import adwrapper.AdWrapper
 import common.AdPrefs
@@ -60,15 +60,23 @@ abstract class AdBase {
     @JvmField
     var flag = false
 
+    // the full-screen ad's close control: 1 skip label, 3 circle countdown, else a close button
+    @JvmField
+    var closeType = 0
+
+    // run when the ad is dismissed
+    @JvmField
+    var dismissListener: Runnable? = null
+
     fun buildLogMessage(action: String): String {
         val sb: java.lang.StringBuilder = java.lang.StringBuilder()
         sb.append(action)
         sb.append("")
-        sb.append(config!!.platform)
+        sb.append(config!!.adSourceName)
         sb.append(" ")
-        sb.append(config!!.adType)
+        sb.append(config!!.adFormatType)
         sb.append(" ")
-        sb.append(config!!.key())
+        sb.append(config!!.adPlaceId)
         sb.append(" ")
         sb.append(network)
         sb.append(" ")
@@ -105,7 +113,7 @@ abstract class AdBase {
         }
         sb.append(j)
         sb.append(" key=")
-        sb.append(config!!.key())
+        sb.append(config!!.adPlaceId)
         sb.append(" value=")
         sb.append(revenue)
         sb.append(" platform=")
@@ -119,7 +127,7 @@ abstract class AdBase {
     fun reportLoadStart() {
         val currentTimeMillis = System.currentTimeMillis()
         AdLog.log(AdPlaceConfig.tagFor(place), buildLogMessage("Load start"))
-        loadListener?.onLoadStart()
+        loadListener?.onStart()
     }
 
     fun reportSuccess() {
@@ -127,7 +135,7 @@ abstract class AdBase {
         val currentTimeMillis = System.currentTimeMillis()
         loadedTime = System.currentTimeMillis()
         AdLog.log(AdPlaceConfig.tagFor(place), buildLogMessage("Success"))
-        loadListener?.onAdLoaded(this, false)
+        loadListener?.onLoaded(this, false)
     }
 
     fun reportFailure(code: String, msg: String) {
@@ -140,12 +148,12 @@ abstract class AdBase {
         m.append(msg)
         val str: String = m.toString()
         AdLog.log(AdPlaceConfig.tagFor(place), str)
-        loadListener?.onLoadFailed(code)
+        loadListener?.onFailure(code)
     }
 
     fun reportClick() {
         val place: String = place!!
-        val platform: String = config!!.platform
+        val platform: String = config!!.adSourceName
         Logger.log("global on ad clicked log place = $place, platform = $platform")
         val curClickCount = AdUtils.getCurClickCount(platform) + 1
         AdPrefs.getInstance().putInt(curClickCount, "key_cur_click_count_" + platform)
@@ -170,7 +178,7 @@ abstract class AdBase {
         val oldCount = AdPrefs.getInstance().getInt(key, 0)
         AdPrefs.getInstance().putInt(oldCount + 1, key)
         val place = place
-        val platform = config!!.platform
+        val platform = config!!.adSourceName
         val currency = currency
         val value = revenue
         place!!
@@ -205,7 +213,7 @@ abstract class AdBase {
             params.put("lang", language)
             val timeZoneId = TimeZone.getDefault().id
             params.put("timezone", timeZoneId)
-            val country = s_2.g()
+            val country = tz0.g()
             params.put("country", country)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -254,6 +262,10 @@ abstract class AdBase {
 
     fun reportClose() {
         showListener?.onAdClosed()
+    }
+
+    fun onRewarded() {
+        AdLog.log(AdPlaceConfig.tagFor(place), buildLogMessage("Rewarded"))
     }
 
     abstract fun load()

@@ -1,7 +1,13 @@
 package app.ads
 
 import adcallback.ShowListener
+import adconfig.AdConfig2
+import adconfig.AdPlaceConfig
+import ads2.AdBase
 import android.app.Activity
+import app.config2.AdConfigParser
+import common.AdPrefs
+import java.util.concurrent.ConcurrentHashMap
 
 /** The app's ads: their places, the loaded ads, and showing them. */
 class AdManager private constructor() {
@@ -12,8 +18,68 @@ class AdManager private constructor() {
         fun getInstance() = instance
     }
 
+    /** The whole config (null before one is stored) and its places. */
+    class Config(val appConfig: AdConfig2?) {
+        val adPlaces: List<AdPlaceConfig> get() = appConfig?.ads ?: emptyList()
+    }
+
+    private var config = Config(null)
+
+    // the loaded ads; an ad leaves when it is shown
+    @JvmField
+    val ads = ArrayList<AdBase>()
+
+    // ids of the places that are loading
+    private val loading = ConcurrentHashMap.newKeySet<String>()
+
+    var currentActivity: Activity? = null
+
+    /** The click guard: a network of the config was clicked "key_max_ad_clicks" times or more. */
+    val isBlocked: Boolean
+        get() {
+            val max = AdPrefs.getInstance().getInt("key_max_ad_clicks", 10)
+            return config.adPlaces.any { place -> place.adSources.any { AdUtils.getCurClickCount(it.adSourceName) >= max } }
+        }
+
+    init {
+        reload()
+    }
+
+    /** Reads the stored ads config again and rebuilds the places. */
+    fun reload() {
+        val json = AdPrefs.getInstance().prefs.getString("key_ads_config", "")
+        config = Config(if (json.isNullOrEmpty()) null else AdConfigParser.parseAdConfig(json))
+    }
+
+    fun config(): Config = config
+
+    fun getAdPlace(id: String): AdPlaceConfig? = config.adPlaces.firstOrNull { it.adPlaceId == id }
+
+    /** The bidding place of an id. */
+    fun findAdPlace(id: String): AdPlaceConfig? = config.appConfig?.bidAds?.firstOrNull { it.adPlaceId == id }
+
+    fun isAdPlaceEnabled(place: AdPlaceConfig): Boolean = place.adStatus == 1
+
+    fun isLoading(place: AdPlaceConfig?): Boolean = place != null && place.adPlaceId in loading
+
+    fun setLoading(place: AdPlaceConfig?, isLoading: Boolean) {
+        if (place == null) return
+        if (isLoading) loading.add(place.adPlaceId) else loading.remove(place.adPlaceId)
+    }
+
+    /** The place's first loaded ad that is ready, or null. */
+    fun getCachedAd(id: String): AdBase? = ads.firstOrNull { it.place == id && it.isReady() }
+
     /** Shows the place's loaded ad, or tells the listener that none could be shown. */
     fun showAd(activity: Activity, placeId: String, preload: Boolean, listener: ShowListener) {
-        listener.onShowFailed("-1")
+        val ad = getCachedAd(placeId)
+        if (ad == null) {
+            listener.onShowFailed("-1")
+            return
+        }
+        ad.showListener = listener
+        if (!ad.showOnActivity(activity)) {
+            ad.reportShowFailure("-2", "not shown")
+        }
     }
 }

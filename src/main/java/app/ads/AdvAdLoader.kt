@@ -1,7 +1,6 @@
 package app.ads
 
 import android.content.Context
-import callback.AdLoadListener
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -9,12 +8,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import manager.AdManager
 import ads2.AdBase
-import placement.AdPlaceConfig
+import adconfig.AdPlaceConfig
 
 class AdvAdLoader : AdLoader {
-    val loaders = arrayListOf<AdInstance>()
+    val loaders = arrayListOf<AdRequest>()
 
     /**
      * - Lấy config từ AdManager
@@ -22,7 +20,7 @@ class AdvAdLoader : AdLoader {
      * - Gọi listener để thông báo trạng thái
      * - Dùng quảng cáo đã tải sẵn nếu có, nếu không thì tải trên luồng nền
      */
-    override fun loadAds(
+    override fun load(
         context: Context,
         adPlaceId: String,
         forceLoad: Boolean,
@@ -30,20 +28,20 @@ class AdvAdLoader : AdLoader {
         listener: AdLoadListener?
     ): AdLoader {
         // Get configuration
-        val placeConfig = AdManager.getInstance().getPlaceConfig(adPlaceId)
+        val placeConfig = AdManager.getInstance().getAdPlace(adPlaceId)
 
         // Check limit
-        if (AdManager.getInstance().isLimited(placeConfig)) {
+        if (AdManager.getInstance().isLoading(placeConfig)) {
             // A limited placement fails with "-110" before onStart, so the listener never sees
             // onStart for it.
-            listener?.onFailed("-110")
+            listener?.onFailure("-110")
             return this
         }
         listener?.onStart()
 
         // Check cache
-        val cachedAd = AdManager.getInstance().getLoadedAd(adPlaceId)
-        // A cached ad is delivered at once as reused, without updateAdState.
+        val cachedAd = AdManager.getInstance().getCachedAd(adPlaceId)
+        // A cached ad is delivered at once as reused, without setLoading.
         if (cachedAd != null) {
             listener?.onLoaded(cachedAd, true)
             return this
@@ -55,13 +53,13 @@ class AdvAdLoader : AdLoader {
             withContext(Dispatchers.Main) {
                 val adObject = result.adObject
                 if (result.success && adObject != null) {
-                    listener?.onLoaded(adObject, adObject.isReuse)
+                    listener?.onLoaded(adObject, adObject.flag)
                 } else {
                     // "-100" covers a null config, a timeout and a failed load alike.
-                    listener?.onFailed("-100")
+                    listener?.onFailure("-100")
                 }
                 // This runs after every background attempt, whether it succeeded or failed.
-                AdManager.getInstance().updateAdState(placeConfig, false)
+                AdManager.getInstance().setLoading(placeConfig, false)
             }
         }
         return this
@@ -90,27 +88,27 @@ class AdvAdLoader : AdLoader {
         forceLoad: Boolean
     ): LoadResult {
         return suspendCancellableCoroutine { continuation ->
-            val instance = AdInstance(context, config, forceLoad, false)
+            val instance = AdRequest(context, config, forceLoad, false)
             instance.listener = object : AdLoadListener {
                 override fun onLoaded(adObject: AdBase, isReuse: Boolean) {
                     // After a timeout or an earlier callback the continuation is no longer active,
                     // and resuming it again would throw.
                     if (continuation.isActive) {
-                        adObject.isReuse = isReuse
-                        continuation.resume(LoadResult(adObject, true))
+                        adObject.flag = isReuse
+                        continuation.resume(LoadResult(true, adObject))
                     }
                 }
 
                 override fun onStart() {}
 
-                override fun onFailed(errorCode: String) {
+                override fun onFailure(errorCode: String) {
                     if (continuation.isActive) {
                         continuation.resume(LoadResult())
                     }
                 }
             }
             // Each created instance is kept so that destroy() can release it.
-            loaders.add(instance.createAd())
+            loaders.add(instance.load())
         }
     }
 

@@ -35,7 +35,7 @@ class BidingAdLoader : AdLoader {
             if (!TextUtils.isEmpty(adPlaceId) && AdManager.getInstance()
                     .config() != null && AdManager.getInstance().config().appConfig != null
             ) {
-                AdManager.getInstance().config().adPlaces.firstOrNull { it.id == adPlaceId }
+                AdManager.getInstance().config().adPlaces.firstOrNull { it.adPlaceId == adPlaceId }
             } else {
                 null
             }
@@ -47,8 +47,8 @@ class BidingAdLoader : AdLoader {
             return
         }
         listener?.onStart()
-        // A cached ad skips the network and is always reported with flagC true.
-        val loadedAd = AdManager.getInstance().getLoadedAd(adPlaceId)
+        // A cached ad skips the network and is always reported with flag true.
+        val loadedAd = AdManager.getInstance().getCachedAd(adPlaceId)
         if (loadedAd != null) {
             listener?.onLoaded(loadedAd, true)
         } else {

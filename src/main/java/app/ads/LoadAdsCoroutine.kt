@@ -1,5 +1,6 @@
 package app.ads
 
+import adconfig.AdPlaceConfig
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,11 +54,11 @@ class LoadAdsCoroutine(
         val results = if (deferreds.isEmpty()) emptyList() else deferreds.awaitAll()
 
         withContext(Dispatchers.Main) {
-            // Both places are requested in parallel; the result with the highest revenue wins
-            val bestAd = results.maxByOrNull { it.adObject?.revenue ?: 0L }
+            // Both places are requested in parallel; the loaded result with the highest revenue wins
+            val bestAd = results.filter { it.success && it.adObject != null }.maxByOrNull { it.adObject!!.revenue }
 
             if (bestAd?.adObject != null) {
-                listener?.onLoaded(bestAd.adObject, bestAd.adObject.flagC)
+                listener?.onLoaded(bestAd.adObject, bestAd.adObject.flag)
             } else {
                 listener?.onFailure("-100")
             }

@@ -1,5 +1,7 @@
 package app.ads
 
+import ads2.AdBase
+
 /**
  * The defaults mean failure: success false, no ad object.
  */

@@ -1,5 +1,7 @@
 package app.ads
 
+import adconfig.AdPlaceConfig
+import ads2.AdBase
 import android.content.Context
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -49,7 +51,7 @@ class TimeoutAdLoadCoroutine(
 
                 override fun onLoaded(adObject: AdBase, flagC: Boolean) {
                     if (continuation.isActive) {
-                        adObject.flagC = flagC
+                        adObject.flag = flagC
                         continuation.resume(
                             LoadResult(
                                 success = true,

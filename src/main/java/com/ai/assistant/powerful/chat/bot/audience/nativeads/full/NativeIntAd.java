@@ -25,14 +25,14 @@ import com.ai.chat.bot.aichat.R;
 import java.util.ArrayList;
 import java.util.Random;
 
-import o3.AdManager;
+import app.ads.AdManager;
 
-import p3.Ad;
+import ads2.AdBase;
 import p3.RewardAd;
 
 import s3.DensityUtils;
 
-import v3.AdConfig;
+import adconfig.AdPlaceConfig;
 
 import z3.AdDismissListener;
 import z3.AdLoadListener;
@@ -52,8 +52,8 @@ import z3.SkipCountdownUpdater;
  */
 public class NativeIntAd extends BaseAdActivity {
 
-    public Ad currentAd;
-    public AdConfig adData;
+    public AdBase currentAd;
+    public AdPlaceConfig adData;
     public static final int NO_VALUE = 0;
     public ValueAnimator countdownAnimator;
 
@@ -82,7 +82,7 @@ public class NativeIntAd extends BaseAdActivity {
      */
     public final void showCircleCountdown(ViewGroup adContainer, final CountdownCallback countdownCallback) {
         final CircleProgressView skipCountdown = adContainer.findViewById(R.id.ad_native_circle_progress_view);
-        int countdownTimeSeconds = adData.countdownSeconds;
+        int countdownTimeSeconds = adData.showTime;
         int countdownTimeMilliseconds = countdownTimeSeconds * 1000;
         countdownAnimator = ValueAnimator.ofInt(countdownTimeMilliseconds, 0);
         countdownAnimator.setDuration(countdownTimeMilliseconds);
@@ -118,18 +118,18 @@ public class NativeIntAd extends BaseAdActivity {
 
         skipCountdown.setVisibility(View.VISIBLE);
         // skipHeight is in dp and sets the label's height; 0 or less falls back to 30 dp.
-        int width = adData.skipHeight;
+        int width = adData.showCloseSize;
         int height;
         if (width <= NO_VALUE) {
             height = DensityUtils.dp2px(30);
         } else {
             height = DensityUtils.dp2px(width);
         }
-        ((GradientDrawable) skipCountdown.getBackground()).setColor(Color.parseColor(adData.skipColor));
+        ((GradientDrawable) skipCountdown.getBackground()).setColor(Color.parseColor(adData.backgroundColor));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
         layoutParams.topMargin = DensityUtils.dp2px(2.0F);
         skipCountdown.setLayoutParams(layoutParams);
-        int countdownTimeSeconds = adData.countdownSeconds;
+        int countdownTimeSeconds = adData.showTime;
         int countdownTimeMilliseconds = countdownTimeSeconds * 1000;
         countdownAnimator = ValueAnimator.ofInt(countdownTimeMilliseconds, 0);
         countdownAnimator.setDuration(countdownTimeMilliseconds);
@@ -144,7 +144,7 @@ public class NativeIntAd extends BaseAdActivity {
         // Back is ignored unless the config sets allowBack to 1, and also while adData is still
         // null.
         if (adData != null) {
-            if (adData.allowBack == 1) {
+            if (adData.isBack == 1) {
                 super.onBackPressed();
             }
         }
@@ -192,17 +192,17 @@ public class NativeIntAd extends BaseAdActivity {
             return;
         }
         AdManager adManager = AdManager.getInstance();
-        Ad matchedAd;
+        AdBase matchedAd;
         // Both ids were already checked as non-empty, so only the else branch can run.
         if (TextUtils.isEmpty(adPlacementId) || TextUtils.isEmpty(adPlaceId)) {
             matchedAd = null;
         } else {
             matchedAd = null;
             // the last ready ad matching both ids wins
-            for (Ad ad : (ArrayList<Ad>) adManager.ads) {
-                if (TextUtils.equals(ad.adUnit.getPlacementId(), adPlacementId)
-                        && TextUtils.equals(ad.adPlaceId, adPlaceId)
-                        && ad.isLoaded()) {
+            for (AdBase ad : adManager.ads) {
+                if (TextUtils.equals(ad.getConfig().adPlaceId, adPlacementId)
+                        && TextUtils.equals(ad.getPlace(), adPlaceId)
+                        && ad.isReady()) {
                     matchedAd = ad;
                 }
             }
@@ -215,7 +215,7 @@ public class NativeIntAd extends BaseAdActivity {
         try {
             // The config is looked up by the matched ad's place id. Null or an exception closes
             // the screen.
-            adData = AdManager.getInstance().getAdConfig(currentAd.adPlaceId);
+            adData = AdManager.getInstance().getAdPlace(currentAd.getPlace());
             if (adData == null) {
                 closeAd();
                 return;
@@ -277,7 +277,7 @@ public class NativeIntAd extends BaseAdActivity {
      */
     public final void closeAd() {
         if (currentAd != null) {
-            currentAd.onClose();
+            currentAd.reportClose();
         }
         finish();
     }
@@ -288,14 +288,14 @@ public class NativeIntAd extends BaseAdActivity {
      */
     public final void finishWithReward() {
         if (currentAd != null) {
-            if (TextUtils.equals(currentAd.adPlaceId, "reward")) {
+            if (TextUtils.equals(currentAd.getPlace(), "reward")) {
                 currentAd.onRewarded();
             }
         }
         try {
             if (currentAd instanceof RewardAd) {
                 RewardAd rewardAd = (RewardAd) currentAd;
-                b0_2.m(rewardAd.adPlaceId, rewardAd.adUnit, rewardAd.rewardInfo);
+                b0_2.m(rewardAd.getPlace(), rewardAd.getConfig(), rewardAd.getRewardInfo());
             }
         } catch (Exception e) {
             e.printStackTrace();

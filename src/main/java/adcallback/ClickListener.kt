@@ -1,0 +1,6 @@
+package adcallback
+
+/** Told when an ad is clicked. */
+interface ClickListener {
+    fun onAdClicked()
+}

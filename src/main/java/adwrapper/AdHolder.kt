@@ -1,0 +1,4 @@
+package adwrapper
+
+/** Holds the network's ad object of a loaded ad. */
+class AdHolder(val owner: Any?)

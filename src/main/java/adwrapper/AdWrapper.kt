@@ -1,0 +1,6 @@
+package adwrapper
+
+/** Releases the network's ad object. */
+fun interface AdWrapper {
+    fun release()
+}
