@@ -32,6 +32,6 @@ class CircleProgressView @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onDraw(canvas: Canvas) {
         val inset = paint.strokeWidth
         oval.set(inset, inset, width - inset, height - inset)
-        canvas.drawArc(oval, -90f, 360f * progress / maxProgress.coerceAtLeast(1), false, paint)
+        canvas.drawArc(oval, -90f, 360f * progress / maxProgress, false, paint)
     }
 }
