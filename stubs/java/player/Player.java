@@ -1,6 +1,7 @@
-// Stand-in for a media player library's player type (not served).
+// Stand-in for the media player library's player (ExoPlayer-like, not served): its playback
+// suppression reason.
 package player;
 
 public interface Player {
-    boolean isPlaying();
+    int getPlaybackSuppressionReason();
 }

@@ -1,8 +1,8 @@
-// Stand-in for a media player library's event listener (not served).
+// Stand-in for the media player library's event listener (ExoPlayer-like, not served).
 package player;
 
 public interface PlayerEvents {
     interface Listener {
-        void onIsPlayingChanged(boolean isPlaying);
+        void onPlaybackSuppressionReasonChanged(int reason);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for a media player library's listener group (not served): calls back each listener.
+// Stand-in for the media player library's listener set (ExoPlayer-like, not served): only the
+// callback each listener is handed to.
 package util;
 
 public class ListenerGroup {

@@ -3,14 +3,14 @@ package app.config
 import android.text.TextUtils
 import androidx.lifecycle.y_2
 import app.ads.AdManager
-import app.billing.PurchaseUtils
 import app.callback.AdsListener
 import app.config2.AdConfigParser
 import app.logging.AdLog
 import app.remote.ConfigFetchTask
-import app.util.AdPrefs
-import app.util.DateUtils
 import com.ai.chat.bot.aichat.start.StartActivity
+import common.AdPrefs
+import common.DateUtils
+import json.JsonUtils
 import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -97,23 +97,23 @@ class AdsConfigLoader(
                 AdPrefs.getInstance().putString("key_ads_config", config!!)
                 AdPrefs.getInstance().prefs.edit().putLong("key_ads_config_cache_ms", System.currentTimeMillis()).apply()
                 val adsConfig = AdConfigParser.parseAdConfig(config)
-                AdPrefs.getInstance().putInt(adsConfig.maxAdClicks, "key_max_ad_clicks")
-                AdPrefs.getInstance().putInt(adsConfig.adsInterval, "key_ads_interval")
+                AdPrefs.getInstance().putInt(adsConfig.maxClick, "key_max_ad_clicks")
+                AdPrefs.getInstance().putInt(adsConfig.adsIntervals, "key_ads_interval")
                 AdPrefs.getInstance().putInt(adsConfig.defaultCredits, "key_default_credits")
-                AdPrefs.getInstance().putInt(adsConfig.aiFriendsCredits, "key_ai_friends_credits")
-                AdPrefs.getInstance().putInt(adsConfig.aiFriendsShow, "key_ai_friends_show")
-                AdPrefs.getInstance().putInt(adsConfig.adsSetting, hrGk.CHfomucRylk)
+                AdPrefs.getInstance().putInt(adsConfig.aiFriendCredits, "key_ai_friends_credits")
+                AdPrefs.getInstance().putInt(adsConfig.aiFriendShow, "key_ai_friends_show")
+                AdPrefs.getInstance().putInt(adsConfig.rewardCredits, hrGk.CHfomucRylk)
                 AdPrefs.getInstance().putInt(adsConfig.adsStartSession, "key_ads_start_session")
                 AdPrefs.getInstance().putInt(adsConfig.freeContext, "key_free_context")
                 AdPrefs.getInstance().putInt(adsConfig.subPromote, "key_sub_promote")
                 AdPrefs.getInstance().putString("key_sub_default", adsConfig.subDefault)
-                AdPrefs.getInstance().putString("key_sub_list", PurchaseUtils.listToString(adsConfig.subList))
+                AdPrefs.getInstance().putString("key_sub_list", JsonUtils.toJson(adsConfig.subList))
                 AdPrefs.getInstance().putInt(adsConfig.queryTimeout, "key_query_timeout")
                 AdPrefs.getInstance().putInt(adsConfig.minVersion, "key_min_version")
                 AdPrefs.getInstance().putInt(adsConfig.suggestVersion, "key_suggest_version")
                 // An empty value keeps the previously stored content ads config.
-                if (!TextUtils.isEmpty(adsConfig.contentAdsConfig)) {
-                    AdPrefs.getInstance().putString("key_content_ads_config", adsConfig.contentAdsConfig)
+                if (!TextUtils.isEmpty(adsConfig.adsConfig)) {
+                    AdPrefs.getInstance().putString("key_content_ads_config", adsConfig.adsConfig)
                 }
             }
             // Runs after a failed or timed-out fetch too, so reload works from whatever is already

@@ -4,8 +4,10 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
+import android.view.accessibility.AccessibilityManager.TouchExplorationStateChangeListener
+import androidx.activity.result.ActivityResultCallback
 import com.ai.chat.bot.aichat.R
-import com.ai.chat.bot.aichat.main.ui.chat.activity.ChatTaskActivity
+import com.ai.chat.bot.aichat.main.ui.chat.activity.ChatSimpleActivity
 import com.ai.chat.bot.aichat.start.StartActivity
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -14,12 +16,10 @@ import com.google.android.material.search.SearchBar
 import com.my.target.xa_2
 import com.my.target.za_2
 import com.google.firebase.remoteconfig.internal.b_2
-import chat.ChatMessage
-import adapter.MessageAdapter
+import chat.session.model.ChatMessage
+import com.chad.library.adapter.base.BaseQuickAdapter
 import analytics.Analytics
-import listener.ItemClickListener
-import accessibility.TouchExplorationListener
-import result.ActivityResultListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import util.ListenerGroup
 import player.Player
 import player.PlayerEvents
@@ -31,27 +31,27 @@ import player.PlayerEvents
  * continuation.
  */
 class ChatCallbackHandler(private val host: Any) :
-    TouchExplorationListener,
+    TouchExplorationStateChangeListener,
     za_2.a_2,
-    ItemClickListener,
-    ActivityResultListener<Boolean>,
+    OnItemClickListener,
+    ActivityResultCallback<Boolean>,
     ListenerGroup.Callback<PlayerEvents.Listener>,
     SuccessContinuation<Any?, b_2.a_2> {
 
     override fun onItemClick(
-        adapter: MessageAdapter<*, *>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
         // Tapping the whole item copies its text, with the same toast and event as the copy
         // buttons.
-        val activity = host as ChatTaskActivity
+        val activity = host as ChatSimpleActivity
         val data = activity.messageAdapter.getItem(position) as ChatMessage
         val clip = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clip.setPrimaryClip(
             ClipData.newPlainText(
-                data.text,
-                data.text
+                data.content,
+                data.content
             )
         )
         androidx.activity.u0_2.n(R.string.copy_success, activity)

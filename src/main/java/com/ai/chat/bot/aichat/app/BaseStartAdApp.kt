@@ -1,6 +1,8 @@
 package com.ai.chat.bot.aichat.app
 
-import aj.Logger
+import adconfig.AdConfig
+import adconfig.AdPlaceConfig
+import ads2.AdBase
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -10,12 +12,10 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.ai.chat.bot.aichat.start.StartActivity
-import ig.AdLog
-import i8.AdManager
-import j8.CachedAd
-import p3.PremiumManager
-import p8.AdCacheInfo
-import p8.AdInfo
+import app.ads.AdManager
+import app.logging.AdLog
+import billing2.BillingManager
+import logging.Logger
 import v3.BaseApplication
 
 abstract class BaseStartAdApp: BaseApplication(), Application.ActivityLifecycleCallbacks,
@@ -25,7 +25,7 @@ abstract class BaseStartAdApp: BaseApplication(), Application.ActivityLifecycleC
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         val manager = AdManager.getInstance()
-        Logger.l("cur resumed ac = ${activity.javaClass.simpleName}")
+        Logger.log("cur resumed ac = ${activity.javaClass.simpleName}")
         manager.currentActivity = activity
     }
 
@@ -35,7 +35,7 @@ abstract class BaseStartAdApp: BaseApplication(), Application.ActivityLifecycleC
 
     override fun onActivityResumed(activity: Activity) {
         val manager = AdManager.getInstance()
-        Logger.l("cur resumed ac = ${activity.javaClass.simpleName}")
+        Logger.log("cur resumed ac = ${activity.javaClass.simpleName}")
         manager.currentActivity = activity
     }
 
@@ -65,22 +65,22 @@ abstract class BaseStartAdApp: BaseApplication(), Application.ActivityLifecycleC
     override fun onStart(owner: LifecycleOwner) {
         // 应用进入前台时触发
         startedActivity?.let {
-            val isPremium = PremiumManager.get().isPremium()
+            val isPremium = BillingManager.getInstance().hasPurchases()
             if (!AdManager.getInstance().isBlocked
                 && it.javaClass.simpleName != "StartActivity"
                 && !isPremium
                 ) {
-                val cacheInfo: AdCacheInfo? = AdManager.getInstance().getCacheInfo("start")
+                val cacheInfo: AdPlaceConfig? = AdManager.getInstance().getAdPlace("start")
                 val adValid: Boolean =
-                    if (cacheInfo != null) AdManager.getInstance().hasValidCache(cacheInfo) else false
-                val cachedAd: CachedAd? = if (adValid) {
+                    if (cacheInfo != null) AdManager.getInstance().isAdPlaceEnabled(cacheInfo) else false
+                val cachedAd: AdBase? = if (adValid) {
                     try {
-                        val adCacheInfo: AdCacheInfo? =
-                            AdManager.getInstance().getCacheInfo("start")
-                        if (adCacheInfo != null && adCacheInfo.count != 0) {
+                        val adCacheInfo: AdPlaceConfig? =
+                            AdManager.getInstance().getAdPlace("start")
+                        if (adCacheInfo != null && adCacheInfo.cacheCount != 0) {
                             AdManager.getInstance().getCachedAd("start")
                                 ?.also {
-                                    Logger.l("adPlaceId = start has valid cache ads.")
+                                    Logger.log("adPlaceId = start has valid cache ads.")
                                 }
                         } else null
                     } catch (e: Exception) {
@@ -89,11 +89,11 @@ abstract class BaseStartAdApp: BaseApplication(), Application.ActivityLifecycleC
                     }
                 } else null
                 if (cachedAd != null) {
-                    val adInfo: AdInfo? = cachedAd.adInfo
-                    if (adInfo != null && TextUtils.equals(adInfo.type, "open")) {
+                    val adInfo: AdConfig? = cachedAd.config
+                    if (adInfo != null && TextUtils.equals(adInfo.adFormatType, "open")) {
                         // 缓存的是开屏广告，直接展示
                         AdLog.b("open ad on start show cache open ad")
-                        cachedAd.show(it)
+                        cachedAd.showOnActivity(it)
                     } else {
                         // 其他缓存广告到启动页展示
                         AdLog.b("open ad on start show cache int or native ad")

@@ -1,0 +1,105 @@
+package com.ai.chat.bot.aichat.start
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwner
+import billing2.BillingManager
+import com.ai.chat.bot.aichat.app.App
+import com.ai.chat.bot.aichat.main.ui.chat.activity.ChatSimpleActivity
+import com.android.billingclient.api.Purchase
+import common.AdPrefs
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import standin.StandInServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class StartPathTest {
+    private val server = StandInServer()
+    private val served = File("stubs/server/ads_config.json").readText()
+    private val prefs = AdPrefs.getInstance().prefs
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun cache(config: String, ageMinutes: Long) = prefs.edit()
+        .putString("key_ads_config", config)
+        .putLong("key_ads_config_cache_ms", System.currentTimeMillis() - ageMinutes * 60_000).commit()
+
+    /** Starts the start screen and waits until the config is done and the permission is asked for. */
+    private fun start(): Pair<StartActivity, ShadowActivity.PermissionsRequest> {
+        val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).lastRequestedPermission?.let { return activity to it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("the start screen never asked for the notification permission")
+    }
+
+    private fun configFetches() = server.requests.count { it.first == "/ads/config" }
+
+    @Test
+    fun freshCacheSkipsTheFetchAndTheStartPathReachesTheChatScreen() {
+        cache(served, 0)
+        val (activity, request) = start()
+        assertEquals(0, configFetches())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(ChatSimpleActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun staleOrUnreadableCacheIsFetchedAndStored() {
+        for ((config, age) in listOf(served to 5L, "{bad" to 0L)) {
+            cache(config, age)
+            prefs.edit().remove("key_ads_interval").commit()
+            start()
+            assertEquals(served, prefs.getString("key_ads_config", ""))
+            assertEquals(2, prefs.getInt("key_ads_interval", -1))
+            assertEquals(20, prefs.getInt("key_default_credits", -1))
+        }
+        assertEquals(2, configFetches())
+    }
+
+    @Test
+    fun failedFetchKeepsTheOldCache() {
+        server.routes["/ads/config"] = { StandInServer.Reply(500, "") }
+        cache("{\"ads\":[]}", 5)
+        start()
+        assertEquals(1, configFetches())
+        assertEquals("{\"ads\":[]}", prefs.getString("key_ads_config", ""))
+    }
+
+    @Test
+    fun returnToTheForegroundLoadsTheStartAdUnlessOnTheStartScreenOrPaid() {
+        val app = RuntimeEnvironment.getApplication() as App
+        val screen = Robolectric.buildActivity(Activity::class.java).get()
+        app.startedActivity = screen
+        app.onStart(ProcessLifecycleOwner.get())
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(StartActivity::class.java.name, intent.component!!.className)
+        assertEquals("action_loading", intent.getStringExtra("bundle_key_action"))
+
+        val startScreen = Robolectric.buildActivity(StartActivity::class.java).get()
+        app.startedActivity = startScreen
+        app.onStart(ProcessLifecycleOwner.get())
+        assertNull(shadowOf(startScreen).nextStartedActivity)
+
+        BillingManager.getInstance().onPurchasesQueried("subs", listOf(Purchase("{\"purchaseState\":1}", "")))
+        app.startedActivity = screen
+        app.onStart(ProcessLifecycleOwner.get())
+        assertNull(shadowOf(screen).nextStartedActivity)
+        BillingManager.getInstance().onPurchasesQueried("subs", emptyList())
+    }
+}
