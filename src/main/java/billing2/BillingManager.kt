@@ -41,7 +41,7 @@ class BillingManager private constructor() : BillingClientStateListener, Purchas
         queryPurchases()
     }
 
-    private fun queryPurchases() {
+    fun queryPurchases() {
         for (type in listOf(BillingClient.ProductType.INAPP, BillingClient.ProductType.SUBS)) {
             val params = QueryPurchasesParams.newBuilder().setProductType(type).build()
             billingClient.queryPurchasesAsync(params) { result, list ->

@@ -6,10 +6,10 @@ import com.ai.chat.bot.aichat.R
 import com.ai.chat.bot.aichat.restore.RestoreActivity
 import com.ai.chat.bot.aichat.restore.bean.request.RestorePram
 import device.DeviceInfo
-import http.HttpRequest
-import http.RequestBody
-import http.RequestBodyFactory
-import purchase.PurchaseUtils
+import json.JsonUtils
+import okhttp3.Request as HttpRequest
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import restoremodel.RestoreCallback
 import restoremodel.RestoreViewModel
 import java.util.regex.Matcher
@@ -52,8 +52,8 @@ class RestoreOrderClickListener(private val activity: RestoreActivity, private v
                 restorePram.email = email
                 restorePram.orderId = orderId
 
-                val paramStr: String = PurchaseUtils.toJson(restorePram)
-                val body: RequestBody = RequestBodyFactory.Companion.create(paramStr, viewModel.mediaTypeJson)
+                val paramStr: String = JsonUtils.toJson(restorePram)
+                val body: RequestBody = paramStr.toRequestBody(viewModel.mediaTypeJson)
                 val request: HttpRequest = HttpRequest.Builder()
                     .url("https://subscriptions.example/aichat/node/subscriptionApiHandler/reactivateSubscription")
                     .header("Content-Type", "application/json")
