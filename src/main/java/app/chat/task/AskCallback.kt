@@ -10,8 +10,8 @@ import billing2.BillingManager
 import com.ai.chat.bot.aichat.data.bean.ChatResponse
 import com.helper.basic.ext.helper.PrefsHelper
 import com.helper.basic.ext.report.self.param.RequestParam
-import config.AdPrefs
-import json.JsonUtil
+import common.AdPrefs
+import json.JsonUtils
 import logging.Logger
 import okhttp3.Call
 import okhttp3.Callback
@@ -88,7 +88,7 @@ class AskCallback(
             // goes to the catch, which records the raw body.
             val res = CipherUtil.decrypt(viewModel.apiKey, viewModel.apiIv, resStr)
             Logger.log("on ask success d = $res")
-            val resEntity: ChatResponse = JsonUtil.fromJson(ChatResponse::class.java, res)
+            val resEntity: ChatResponse = JsonUtils.fromJson(ChatResponse::class.java, res)
             requestParam.setQueryResul("0")
             requestParam.setErrorMsg("code=" + resEntity.code + ",msg=" + resEntity.message)
             requestParam.setQueryWaitTime((abs(System.currentTimeMillis() - startTime) / 1000).toString())

@@ -7,11 +7,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import billing2.BillingManager
+import chat.session.model.ChatMessage
+import chat.session.model.SessionInfo
 import com.ai.chat.bot.aichat.main.ui.chat.bean.Conversation
 import com.helper.basic.ext.helper.PrefsHelper
-import config.AdPrefs
-import entity.ChatMessage
-import entity.SessionInfo
+import common.AdPrefs
 import kotlinx.coroutines.launch
 import logging.Logger
 import okhttp3.MediaType.Companion.toMediaType
@@ -36,7 +36,7 @@ class ComplexChatViewModel(application: Application, historyRepository: HistoryR
         repository.sessionFlow.asLiveData()
     }
 
-    val historyList: MutableLiveData<List<ChatMessage>> = MutableLiveData()
+    val historyList: MutableLiveData<MutableList<ChatMessage>> = MutableLiveData()
     val historyLiveData = repository.historyFlow.asLiveData()
 
     val currentRecord = MutableLiveData<ChatMessage>()
@@ -103,6 +103,15 @@ class ComplexChatViewModel(application: Application, historyRepository: HistoryR
             }
         }
         return msgList
+    }
+
+    /**
+     * Keeps the question for the failure paths, then saves it as the user's message after 600 ms;
+     * the pending answer record that the answer fills follows it.
+     */
+    suspend fun saveQuestion(msg: String) {
+        question = msg
+        SaveHistoryCoroutine(true, this, msg, 0, 1, true).invoke()
     }
 
     companion object {

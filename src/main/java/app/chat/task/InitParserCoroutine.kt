@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * apiKey and apiIv stay unset until this IO coroutine finishes.
  */
-fun ComplexViewModel.initParser() {
+fun ComplexChatViewModel.initParser() {
     viewModelScope.launch {
         withContext(Dispatchers.IO) {
             // 初始化解析所需的参数

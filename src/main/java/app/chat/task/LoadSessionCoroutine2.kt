@@ -3,28 +3,28 @@ package app.chat.task
 import androidx.lifecycle.viewModelScope
 import billing2.BillingManager
 import com.ai.chat.bot.aichat.main.ui.chat.bean.Conversation
+import common.AdPrefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Logger
-import prefs.AdPrefs
+import logging.Logger
 
-fun ComplexViewModel.loadSessionById(sessionId: Long) {
+fun ComplexChatViewModel.loadSessionById(sessionId: Long) {
     viewModelScope.launch {
         withContext(Dispatchers.IO) {
             // Ids of -1 or below are never looked up.
             if(sessionId <= -1) return@withContext
             Logger.log("load session id = $sessionId")
-            val sessionWithMessages = repository.dao.loadSession(sessionId)
+            val sessionWithMessages = repository.dao.getSessionWithMessages(sessionId)
             // 会话不存在时直接返回
             if (sessionWithMessages == null) return@withContext
             // 赋予当前的 SessionInfo 并加载该会话的所有消息记录
             session = sessionWithMessages.session
-            // 加载历史消息（直接在后台线程中更新 LiveData）
+            // 加载历史消息（从后台线程 postValue 到 LiveData）
             historyList.value?.clear()
             val messages = sessionWithMessages.messages
             Logger.log("load session msg size = ${messages.size}")
-            historyList.value = messages.toMutableList()
+            historyList.postValue(messages.toMutableList())
             // 更新询问记录
             val conversationList = conversations
             // Context is built only when conversations is empty, so existing entries are kept.

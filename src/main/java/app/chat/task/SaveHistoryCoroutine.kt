@@ -1,8 +1,8 @@
 package app.chat.task
 
 import androidx.lifecycle.viewModelScope
-import entity.ChatMessage
-import entity.SessionInfo
+import chat.session.model.ChatMessage
+import chat.session.model.SessionInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class SaveHistoryCoroutine(
                     val defaultMsg =
                         ChatMessage(
                             sessionId = sessionId,
-                            sender = 1,
+                            type = 1,
                             content = viewModel.title,
                             isWelcomeMsg = true,
                             status = 1
@@ -51,7 +51,7 @@ class SaveHistoryCoroutine(
                 val userMessage =
                     ChatMessage(
                         sessionId = currentSessionId,
-                        sender = mode,
+                        type = mode,
                         content = firstMessage,
                         status = contextLimit
                     )
@@ -65,7 +65,7 @@ class SaveHistoryCoroutine(
                 viewModel.currentRecord.value?.apply {
                     content = firstMessage
                     sessionId = currentSessionId
-                    this.sender = mode
+                    this.type = mode
                     this.status = contextLimit
                     viewModel.repository.saveMessage(this)
                 }

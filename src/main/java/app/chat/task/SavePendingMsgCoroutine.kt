@@ -1,7 +1,7 @@
 package app.chat.task
 
-import entity.ChatMessage
-import entity.SessionInfo
+import chat.session.model.ChatMessage
+import chat.session.model.SessionInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,7 +19,7 @@ class SavePendingMsgCoroutine(private val viewModel: ComplexChatViewModel) {
                 viewModel.session = viewModel.repository.dao.getSession(sessionId)
                 sessionId
             }
-            val msg = ChatMessage(sessionId = sessionId, sender = 1, status = 0)
+            val msg = ChatMessage(sessionId = sessionId, type = 1, status = 0)
             msg.id = viewModel.repository.saveMessage(msg)
             // Uses postValue because this runs on the IO dispatcher.
             viewModel.currentRecord.postValue(msg)

@@ -6,42 +6,42 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.ai.chat.bot.aichat.R
-import com.ai.chat.bot.aichat.base.TTSBaseActivity
-import com.ai.chat.bot.aichat.main.ui.chat.activity.ChatTaskActivity
+import com.ai.chat.bot.aichat.main.ui.chat.activity.ChatSimpleActivity
 import com.ai.chat.bot.aichat.pdf.PdfGenerator
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.messaging.FirebaseMessaging
 import com.my.target.o2_2
 import com.my.target.x6_2
 import app.validation.SyncTask
-import chat.ChatMessage
-import adapter.MessageAdapter
+import chat.session.model.ChatMessage
+import com.chad.library.adapter.base.BaseQuickAdapter
 import analytics.Analytics
 import functions.ValueConsumer
-import listener.ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import speech.SpeechPlayer
 import util.ListenerGroup
 import player.Player
 import player.PlayerEvents
 
 /**
  * Shared callback object whose behaviour depends on the type of [host]:
- * message child-click actions in ChatTaskActivity, topic sync start,
+ * message child-click actions in ChatSimpleActivity, topic sync start,
  * toggle forwarding, PDF error forwarding and playback-suppression events.
  */
 class ChatMessageHandler(private val host: Any) :
-    ItemChildClickListener,
+    OnItemChildClickListener,
     OnSuccessListener<SyncTask>,
     o2_2.b_2,
     ValueConsumer<Throwable>,
     ListenerGroup.Callback<PlayerEvents.Listener> {
 
     override fun onItemChildClick(
-        adapter: MessageAdapter<*, *>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
-        // Only valid when host is a ChatTaskActivity; any other host throws here.
-        val activity = host as ChatTaskActivity
+        // Only valid when host is a ChatSimpleActivity; any other host throws here.
+        val activity = host as ChatSimpleActivity
         val messageAdapter = activity.messageAdapter
         val data = messageAdapter.getItem(position) as ChatMessage
         when (view.id) {
@@ -49,7 +49,7 @@ class ChatMessageHandler(private val host: Any) :
                 // Copy
                 val clip = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The message text serves as both the clip label and its content.
-                clip.setPrimaryClip(ClipData.newPlainText(data.text, data.text))
+                clip.setPrimaryClip(ClipData.newPlainText(data.content, data.content))
                 androidx.activity.u0_2.n(R.string.copy_success, activity)
                 Analytics.logEvent("message_copy")
             }
@@ -63,10 +63,10 @@ class ChatMessageHandler(private val host: Any) :
 
             R.id.btn_receive_read, R.id.btn_send_read -> {
                 // Read
-                if (TTSBaseActivity.isSpeaking()) {
-                    TTSBaseActivity.stop()
+                if (SpeechPlayer.getInstance().isSpeaking()) {
+                    SpeechPlayer.getInstance().stop()
                 } else {
-                    TTSBaseActivity.speak(data.text)
+                    SpeechPlayer.getInstance().speak(data.content.orEmpty())
                 }
                 Analytics.logEvent("message_read")
             }
@@ -75,7 +75,7 @@ class ChatMessageHandler(private val host: Any) :
                 // Share
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND
-                intent.putExtra(Intent.EXTRA_TEXT, data.text)
+                intent.putExtra(Intent.EXTRA_TEXT, data.content)
                 intent.type = "text/plain"
                 // A chooser is shown every time, so no default share target is remembered.
                 activity.startActivity(

@@ -1,8 +1,7 @@
 package com.ai.chat.bot.aichat.main.ui.chat.activity
 
 import adapter.ChatAdapter
-import adlistener.AdCallback
-import admanager.AdManager
+import adcallback.ShowListener
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -19,42 +18,46 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
-import billing.VipManager
+import app.ads.AdManager
+import app.chat.task.AskCallback
+import app.chat.task.ComplexChatViewModel
+import app.chat.task.ComplexChatViewModelFactory
+import app.chat.task.initParser
+import app.chat.task.loadSessionById
+import app.ui.handlers.ChatMessageHandler
+import billing2.BillingManager
+import chat.session.model.ChatMessage
 import com.ai.chat.bot.aichat.R
-import com.ai.chat.bot.aichat.app.MyApp
+import com.ai.chat.bot.aichat.app.App
+import com.ai.chat.bot.aichat.base.BaseActivity
 import com.ai.chat.bot.aichat.main.ui.chat.bean.Conversation
 import com.ai.chat.bot.aichat.main.ui.chat.bean.RequestData
 import com.flurry.android.FlurryAgent
 import com.google.android.gms.internal.ads.tz0
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import common.AppUtils
-import config.RemoteConfig
+import com.helper.basic.ext.helper.PrefsHelper
+import com.helper.basic.ext.helper.ViewLookup
+import com.helper.basic.ext.report.self.param.RequestParam
+import common.AdPrefs
+import common.ServerUrl
 import databinding.ActivityChatBinding
 import dialog.CreditsDialog
 import json.JsonUtils
 import kotlinx.coroutines.launch
-import listener.ChatItemClickListener
-import log.Logger
-import model.ChatMessage
+import logging.Logger
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import report.RequestParams
 import util.KeyboardUtils
-import util.SpUtils
-import viewmodel.ChatCallback
-import viewmodel.ChatViewModel
-import viewmodel.ChatViewModelFactory
 import viewmodel.CreditsViewModel
 
 class ChatSimpleActivity : BaseActivity() {
     private val simpleViewModel by viewModels<CreditsViewModel>()
-    private val messageAdapter = ChatAdapter(ArrayList())
+    val messageAdapter = ChatAdapter(ArrayList())
     private lateinit var binding: ActivityChatBinding
 
-    private val chatViewModel by viewModels<ChatViewModel> {
-        ChatViewModelFactory(
-            applicationContext as MyApp, (applicationContext as MyApp).getRepository()
+    private val chatViewModel by viewModels<ComplexChatViewModel> {
+        ComplexChatViewModelFactory(
+            applicationContext as App, (applicationContext as App).getRepository()
         )
     }
 
@@ -65,31 +68,31 @@ class ChatSimpleActivity : BaseActivity() {
         val missingView = { id: Int ->
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
-        val bottomNativeLayout = AppUtils.findChildViewById(view, R.id.bottom_native_layout) as FrameLayout?
+        val bottomNativeLayout = ViewLookup.findChildViewById(R.id.bottom_native_layout, view) as FrameLayout?
             ?: throw missingView(R.id.bottom_native_layout)
-        val btnBack = AppUtils.findChildViewById(view, R.id.btn_back) as AppCompatImageView?
+        val btnBack = ViewLookup.findChildViewById(R.id.btn_back, view) as AppCompatImageView?
             ?: throw missingView(R.id.btn_back)
-        val btnCredits = AppUtils.findChildViewById(view, R.id.btn_credits) as ConstraintLayout?
+        val btnCredits = ViewLookup.findChildViewById(R.id.btn_credits, view) as ConstraintLayout?
             ?: throw missingView(R.id.btn_credits)
-        val btnRefresh = AppUtils.findChildViewById(view, R.id.btn_refresh) as AppCompatImageView?
+        val btnRefresh = ViewLookup.findChildViewById(R.id.btn_refresh, view) as AppCompatImageView?
             ?: throw missingView(R.id.btn_refresh)
-        val btnSend = AppUtils.findChildViewById(view, R.id.btn_send) as AppCompatImageView?
+        val btnSend = ViewLookup.findChildViewById(R.id.btn_send, view) as AppCompatImageView?
             ?: throw missingView(R.id.btn_send)
         // Views that are not kept are still looked up, so a layout lacking them fails at once with
         // its resource name.
-        AppUtils.findChildViewById(view, R.id.chat_input_layout) as ConstraintLayout?
+        ViewLookup.findChildViewById(R.id.chat_input_layout, view) as ConstraintLayout?
             ?: throw missingView(R.id.chat_input_layout)
-        val etInput = AppUtils.findChildViewById(view, R.id.et_input) as AppCompatEditText?
+        val etInput = ViewLookup.findChildViewById(R.id.et_input, view) as AppCompatEditText?
             ?: throw missingView(R.id.et_input)
-        val recyclerView = AppUtils.findChildViewById(view, R.id.recycler_view) as RecyclerView?
+        val recyclerView = ViewLookup.findChildViewById(R.id.recycler_view, view) as RecyclerView?
             ?: throw missingView(R.id.recycler_view)
-        AppUtils.findChildViewById(view, R.id.toolbar_layout) as ConstraintLayout?
+        ViewLookup.findChildViewById(R.id.toolbar_layout, view) as ConstraintLayout?
             ?: throw missingView(R.id.toolbar_layout)
-        val topNativeLayout = AppUtils.findChildViewById(view, R.id.top_native_layout) as FrameLayout?
+        val topNativeLayout = ViewLookup.findChildViewById(R.id.top_native_layout, view) as FrameLayout?
             ?: throw missingView(R.id.top_native_layout)
-        val tvCredits = AppUtils.findChildViewById(view, R.id.tv_credits) as AppCompatTextView?
+        val tvCredits = ViewLookup.findChildViewById(R.id.tv_credits, view) as AppCompatTextView?
             ?: throw missingView(R.id.tv_credits)
-        AppUtils.findChildViewById(view, R.id.tv_title) as AppCompatTextView?
+        ViewLookup.findChildViewById(R.id.tv_title, view) as AppCompatTextView?
             ?: throw missingView(R.id.tv_title)
         val root = view as ConstraintLayout
         binding = ActivityChatBinding(
@@ -105,7 +108,7 @@ class ChatSimpleActivity : BaseActivity() {
         binding.btnBack.setOnClickListener {
             finish()
         }
-        chatViewModel.result.observe(this) { result ->
+        chatViewModel.uiState.observe(this) { result ->
             if (messageAdapter.itemCount > 0) {
                 val item = messageAdapter.getItem(messageAdapter.itemCount - 1)
 
@@ -116,19 +119,19 @@ class ChatSimpleActivity : BaseActivity() {
                     getString(R.string.chat_return_error)
                 }
                 // fill the pending answer bubble, else append a new one
-                if (item.type == 1 && item.state == 0) {
-                    item.state = 1
+                if (item.type == 1 && item.status == 0) {
+                    item.status = 1
                     item.content = text
                     messageAdapter.notifyItemChanged(messageAdapter.itemCount - 1)
                 } else {
-                    val model = ChatMessage(1, text, 1)
+                    val model = ChatMessage(type = 1, content = text, status = 1)
                     messageAdapter.data.add(model)
                     messageAdapter.notifyItemInserted(messageAdapter.itemCount - 1)
                 }
                 binding.recyclerView.scrollToPosition(messageAdapter.itemCount - 1)
             }
         }
-        chatViewModel.loading.observe(this) {
+        chatViewModel.loadingState.observe(this) {
             binding.btnSend.isEnabled = !it
         }
         // Send and Done are consumed without sending, so only the button sends.
@@ -141,15 +144,15 @@ class ChatSimpleActivity : BaseActivity() {
                 false
             }
         }
-        chatViewModel.askSuccess.observe(this) {
+        chatViewModel.answerReadyState.observe(this) {
             if (it == true) {
                 simpleViewModel.refreshRemainingCount()
                 // Incremented only when an ask succeeds. sendMessage reads this count to pace ads.
-                val askTimes = SpUtils.getInstance().getInt("key_ask_count", 0) + 1
-                SpUtils.getInstance().putInt(askTimes, "key_ask_count")
+                val askTimes = PrefsHelper.getInstance().getInt("key_ask_count", 0) + 1
+                PrefsHelper.getInstance().putInt(askTimes, "key_ask_count")
             }
         }
-        chatViewModel.viewModelScope.launch { chatViewModel.initChat() }
+        chatViewModel.viewModelScope.launch { chatViewModel.initParser() }
         binding.btnSend.setOnClickListener {
             sendMessage(binding.etInput.text.toString().trim())
         }
@@ -167,7 +170,7 @@ class ChatSimpleActivity : BaseActivity() {
 
             override fun afterTextChanged(s: Editable?) {
                 // While a request is loading, typing must not re-enable the button.
-                if (chatViewModel.loading.value != true) {
+                if (chatViewModel.loadingState.value != true) {
                     binding.btnSend.isEnabled = s.toString().trim().isNotEmpty()
                     if (binding.btnSend.isEnabled) {
                         binding.btnSend.alpha = 1f
@@ -193,9 +196,9 @@ class ChatSimpleActivity : BaseActivity() {
         }
         messageAdapter.addChildClickViewIds(
             R.id.btn_send_copy, R.id.btn_send_share, R.id.btn_receive_delete,
-            R.id.btn_receive_copy, R.id.btn_receive_share, R.id.btn_receive_delete
+            R.id.btn_receive_copy, R.id.btn_receive_share, R.id.btn_send_delete
         )
-        messageAdapter.setOnItemChildClickListener(ChatItemClickListener(this))
+        messageAdapter.setOnItemChildClickListener(ChatMessageHandler(this))
         simpleViewModel.remainingCount.observe(this) {
             // More than 5 is green, 3 to 5 is yellow, and 2 or fewer is red.
             if (it > 5) {
@@ -223,7 +226,7 @@ class ChatSimpleActivity : BaseActivity() {
             showCreditsDialog()
         }
         // The refresh button stays hidden in both cases. Only the credits button depends on VIP.
-        if (VipManager.getInstance().isVip()) {
+        if (BillingManager.getInstance().hasPurchases()) {
             binding.btnCredits.visibility = View.GONE
             binding.btnRefresh.visibility = View.GONE
         } else {
@@ -237,11 +240,11 @@ class ChatSimpleActivity : BaseActivity() {
         // The default of -1 means no saved session. The welcome message is then added only if the
         // list is empty.
         if (sessionId > -1L) {
-            chatViewModel.viewModelScope.launch { chatViewModel.loadSession(sessionId) }
+            chatViewModel.viewModelScope.launch { chatViewModel.loadSessionById(sessionId) }
         } else {
             if (messageAdapter.data.isEmpty()) {
                 val model = ChatMessage(
-                    1, getString(R.string.chat_start_tips), 1
+                    type = 1, content = getString(R.string.chat_start_tips), status = 1
                 )
                 messageAdapter.data.add(model)
                 messageAdapter.notifyItemInserted(messageAdapter.itemCount - 1)
@@ -267,36 +270,36 @@ class ChatSimpleActivity : BaseActivity() {
     }
 
     fun sendMessage(msg: String) {
-        messageAdapter.data.add(ChatMessage(0, msg, 1))
+        messageAdapter.data.add(ChatMessage(type = 0, content = msg, status = 1))
         messageAdapter.notifyItemInserted(messageAdapter.itemCount - 1)
         // This runs while loading is still false, so the empty text disables the button until
         // loading is set.
         binding.etInput.setText(null)
         // check enter ad
-        val askTimes = SpUtils.getInstance().getInt("key_ask_count", 0)
-        val interval = RemoteConfig.getInstance().getInt("key_ads_interval", 2)
+        val askTimes = PrefsHelper.getInstance().getInt("key_ask_count", 0)
+        val interval = AdPrefs.getInstance().getInt("key_ads_interval", 2)
         // askTimes counts earlier successful asks, not this one. An interval of 2 shows the ad on
         // asks 2, 4, 6 and so on. A remote interval of 0 would throw ArithmeticException here.
         if (askTimes > 0 && askTimes % interval == 0) {
             AdManager.getInstance().showAd(this, "enter", false,
-                    object : AdCallback {
-                        override fun onAdShowed() {
+                    object : ShowListener {
+                        override fun onAdShown() {
                             setAdShowing(true)
-                            AppUtils.log("on enter show success")
+                            Logger.log("on enter show success")
                         }
 
-                        override fun onAdShowFailed(errorCode: String) {
+                        override fun onShowFailed(errorCode: String) {
                             setAdShowing(false)
-                            AppUtils.log("on enter show failed, code = $errorCode")
+                            Logger.log("on enter show failed, code = $errorCode")
                         }
 
                         override fun onAdClicked() {
-                            AppUtils.log("on enter ads clicked")
+                            Logger.log("on enter ads clicked")
                         }
 
                         override fun onAdClosed() {
                             setAdShowing(false)
-                            AppUtils.log("on enter ads closed")
+                            Logger.log("on enter ads closed")
                         }
                     }
                 )
@@ -306,10 +309,10 @@ class ChatSimpleActivity : BaseActivity() {
         data.query = msg
         // VIP users send up to 3 earlier conversations. Free users send the remote value, which is
         // 1 by default.
-        val contextSize = if (VipManager.getInstance().isVip()) {
+        val contextSize = if (BillingManager.getInstance().hasPurchases()) {
             3
         } else {
-            RemoteConfig.getInstance().getInt("key_free_context", 1)
+            AdPrefs.getInstance().getInt("key_free_context", 1)
         }
         val history = viewModel.conversations
         // Keeps the last contextSize conversations, or all of them when there are fewer. For
@@ -327,9 +330,9 @@ class ChatSimpleActivity : BaseActivity() {
         }
         data.conversation = list
         val json = JsonUtils.toJson(data)
-        Logger.d("request json = $json")
-        val param = RequestParams.create()
-        param.sessionId = viewModel.sessionId.toString()
+        Logger.log("request json = $json")
+        val param = RequestParam()
+        param.sessionId = viewModel.startTime.toString()
         // With no history the query is the bare message. Otherwise the message is followed by "||"
         // and the conversation JSON.
         param.query = if (data.conversation.isEmpty()) {
@@ -337,26 +340,26 @@ class ChatSimpleActivity : BaseActivity() {
         } else {
             msg + "||" + JsonUtils.toJson(data.conversation)
         }
-        // Setting loading disables the send button through the observer. askSuccess is reset to
+        // Setting loading disables the send button through the observer. answerReady is reset to
         // false so that the next true counts as one new ask.
-        viewModel.mutableLoading.value = true
-        viewModel.mutableAskSuccess.value = false
+        viewModel.loading.value = true
+        viewModel.answerReady.value = false
         viewModel.currentConversation = Conversation().apply { question = msg }
         viewModel.viewModelScope.launch { viewModel.saveQuestion(msg) }
         val startTime = System.currentTimeMillis()
-        val body = json.toRequestBody(viewModel.mediaType)
+        val body = json.toRequestBody(viewModel.jsonMediaType)
         val request = Request.Builder()
-            .url("https://backend.example/chat_new")
+            .url(ServerUrl.of("https://backend.example/chat_new"))
             .addHeader("Content-Type", "application/json")
             .method("POST", body)
             .build()
         FirebasePerfOkHttpClient.enqueue(
-            viewModel.client.newCall(request), ChatCallback(viewModel, startTime, param)
+            viewModel.httpClient.newCall(request), AskCallback(viewModel, startTime, param)
         )
-        // Pending answer bubble (type 1, state 0) that the result observer fills in place.
+        // Pending answer bubble (type 1, status 0) that the result observer fills in place.
         // LiveData observers run on the main thread, so any result is delivered after this method
         // returns and finds the bubble already added.
-        val model = ChatMessage(1, msg, 0)
+        val model = ChatMessage(type = 1, content = msg, status = 0)
         messageAdapter.data.add(model)
         messageAdapter.notifyItemInserted(messageAdapter.itemCount - 1)
         binding.recyclerView.scrollToPosition(messageAdapter.itemCount - 1)

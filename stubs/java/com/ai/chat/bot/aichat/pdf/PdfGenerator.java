@@ -1,0 +1,8 @@
+// Stand-in for the PDF generator's type (not part of the first commit): only its error handler.
+package com.ai.chat.bot.aichat.pdf;
+
+public class PdfGenerator {
+    public interface ErrorHandler {
+        void handleError(Throwable error);
+    }
+}

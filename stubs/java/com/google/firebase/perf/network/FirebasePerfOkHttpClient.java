@@ -1,0 +1,12 @@
+// Stand-in for Firebase Performance's OkHttp wrapper (a service SDK, not served): it measures nothing
+// and enqueues the call as OkHttp does.
+package com.google.firebase.perf.network;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+
+public class FirebasePerfOkHttpClient {
+    public static void enqueue(Call call, Callback callback) {
+        call.enqueue(callback);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for a library's value consumer type (not served; the first commit names it
+// functions.ValueConsumer).
+package functions;
+
+public interface ValueConsumer<T> {
+    void accept(T value);
+}
