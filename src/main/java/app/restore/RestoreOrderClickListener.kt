@@ -5,6 +5,7 @@ import androidx.activity.u0_2
 import com.ai.chat.bot.aichat.R
 import com.ai.chat.bot.aichat.restore.RestoreActivity
 import com.ai.chat.bot.aichat.restore.bean.request.RestorePram
+import common.ServerUrl
 import device.DeviceInfo
 import json.JsonUtils
 import okhttp3.Request as HttpRequest
@@ -55,7 +56,7 @@ class RestoreOrderClickListener(private val activity: RestoreActivity, private v
                 val paramStr: String = JsonUtils.toJson(restorePram)
                 val body: RequestBody = paramStr.toRequestBody(viewModel.mediaTypeJson)
                 val request: HttpRequest = HttpRequest.Builder()
-                    .url("https://subscriptions.example/aichat/node/subscriptionApiHandler/reactivateSubscription")
+                    .url(ServerUrl.of("https://subscriptions.example/aichat/node/subscriptionApiHandler/reactivateSubscription"))
                     .header("Content-Type", "application/json")
                     .post(body)
                     .build()
