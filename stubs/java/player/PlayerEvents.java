@@ -4,5 +4,7 @@ package player;
 public interface PlayerEvents {
     interface Listener {
         void onPlaybackSuppressionReasonChanged(int reason);
+
+        void onIsPlayingChanged(boolean isPlaying);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the app's servers, which are not reachable from here: one HTTP server on 127.0.0.1 (a
 // free port) that the tests and the start command run. It answers the chat backend's /chat_new and the
-// subscription server's restore route (which always refuses); the ads config route comes later. Starting it sets the JVM system
+// subscription server's restore route (which always refuses) and the ads config server's /ads/config
+// (stubs/server/ads_config.json). Starting it sets the JVM system
 // properties that the app and libparser read: aichat.server (where the app's fixed addresses go) and
 // aichat.key / aichat.iv (the chat answers' key and IV: random ones unless already set).
 package standin
@@ -9,6 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
 import java.io.Closeable
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.SecureRandom
@@ -39,6 +41,8 @@ class StandInServer : Closeable {
         // the subscription server: it finds no subscription for any order id
         routes["/aichat/node/subscriptionApiHandler/reactivateSubscription"] =
             { Reply(200, Gson().toJson(mapOf("success" to false, "message" to "no subscription found for this order id"))) }
+        // the ads config server: the config file kept beside this one
+        routes["/ads/config"] = { Reply(200, File("stubs/server/ads_config.json").readText()) }
         http.createContext("/") { exchange ->
             val path = exchange.requestURI.path
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)

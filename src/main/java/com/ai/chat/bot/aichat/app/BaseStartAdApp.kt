@@ -56,7 +56,7 @@ abstract class BaseStartAdApp: BaseApplication(), Application.ActivityLifecycleC
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<BaseApplication>.onCreate()
         registerActivityLifecycleCallbacks(this)
         val instance = ProcessLifecycleOwner.get()
         instance.lifecycle.addObserver(this)

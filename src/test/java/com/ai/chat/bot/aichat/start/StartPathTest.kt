@@ -1,10 +1,14 @@
 package com.ai.chat.bot.aichat.start
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.ui.handlers.ChatCallbackHandler
 import billing2.BillingManager
+import com.ai.chat.bot.aichat.R
 import com.ai.chat.bot.aichat.app.App
 import com.ai.chat.bot.aichat.main.ui.chat.activity.ChatSimpleActivity
 import com.android.billingclient.api.Purchase
@@ -20,14 +24,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class StartPathTest {
     private val server = StandInServer()
     private val served = File("stubs/server/ads_config.json").readText()
     private val prefs = AdPrefs.getInstance().prefs
+    private val fetches = AtomicInteger()
+    private val serve = server.routes["/ads/config"]!!
+
+    init {
+        server.routes["/ads/config"] = { fetches.incrementAndGet(); serve(it) }
+    }
 
     @After
     fun tearDown() = server.close()
@@ -47,7 +59,7 @@ class StartPathTest {
         throw AssertionError("the start screen never asked for the notification permission")
     }
 
-    private fun configFetches() = server.requests.count { it.first == "/ads/config" }
+    private fun configFetches() = fetches.get()
 
     @Test
     fun freshCacheSkipsTheFetchAndTheStartPathReachesTheChatScreen() {
@@ -74,7 +86,7 @@ class StartPathTest {
 
     @Test
     fun failedFetchKeepsTheOldCache() {
-        server.routes["/ads/config"] = { StandInServer.Reply(500, "") }
+        server.routes["/ads/config"] = { fetches.incrementAndGet(); StandInServer.Reply(500, "") }
         cache("{\"ads\":[]}", 5)
         start()
         assertEquals(1, configFetches())
@@ -101,5 +113,14 @@ class StartPathTest {
         app.onStart(ProcessLifecycleOwner.get())
         assertNull(shadowOf(screen).nextStartedActivity)
         BillingManager.getInstance().onPurchasesQueried("subs", emptyList())
+    }
+
+    @Test
+    fun chatCallbackHandlerCopiesTheTappedMessage() {
+        val chat = Robolectric.buildActivity(ChatSimpleActivity::class.java).setup().get()
+        ChatCallbackHandler(chat).onItemClick(chat.messageAdapter, View(chat), 0)
+        val clipboard = chat.getSystemService(ClipboardManager::class.java)
+        assertEquals(chat.getString(R.string.chat_start_tips), clipboard!!.primaryClip!!.getItemAt(0).text)
+        assertEquals(chat.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast())
     }
 }
