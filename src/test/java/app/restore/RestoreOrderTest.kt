@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
+import testing.idleUntil
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,11 +55,7 @@ class RestoreOrderTest {
             restore(orderId)
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(View.VISIBLE, activity.binding.progress.visibility)
-            var waited = 0
-            while (ShadowToast.getLatestToast() == null && waited++ < 300) {
-                Thread.sleep(10)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
+            idleUntil { ShadowToast.getLatestToast() != null }
             val sent = JSONObject(sent.last())
             assertEquals("com.ai.chat.bot.aichat", sent.getString("pk"))
             assertEquals("GPA.1234-5678-9012-34567", sent.getString("orderId"))

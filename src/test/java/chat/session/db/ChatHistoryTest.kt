@@ -1,6 +1,5 @@
 package chat.session.db
 
-import android.os.Looper
 import androidx.collection.LongSparseArray
 import app.chat.task.ChatViewModel
 import app.chat.task.deleteSession
@@ -19,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ChatHistoryTest {
@@ -29,15 +28,6 @@ class ChatHistoryTest {
 
     private fun session(title: String, created: Long, updated: Long) =
         runBlocking(Dispatchers.IO) { dao.insertSession(SessionInfo(title = title, createdAt = created, updatedAt = updated)) }
-
-    private fun until(check: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(10)
-        }
-        fail("condition not reached")
-    }
 
     @Test
     fun sessionAndMessagesAreStoredAndReadBack() = runBlocking(Dispatchers.IO) {
@@ -98,11 +88,11 @@ class ChatHistoryTest {
         var shown: List<SessionInfo> = emptyList()
         viewModel.sessionsLiveData.observeForever { shown = it }
         val id = session("live", 1, 1)
-        until { shown.map { it.id } == listOf(id) }
+        idleUntil { shown.map { it.id } == listOf(id) }
         viewModel.updateSession(shown.single().copy(title = "renamed"))
-        until { shown.singleOrNull()?.title == "renamed" }
+        idleUntil { shown.singleOrNull()?.title == "renamed" }
         viewModel.deleteSession(shown.single())
-        until { shown.isEmpty() }
+        idleUntil { shown.isEmpty() }
         assertTrue(runBlocking(Dispatchers.IO) { dao.getAll().first() }.isEmpty())
     }
 }

@@ -3,7 +3,6 @@ package com.ai.chat.bot.aichat.start
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ui.handlers.ChatCallbackHandler
@@ -26,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
+import testing.idleUntil
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -51,12 +51,8 @@ class StartPathTest {
     /** Starts the start screen and waits until the config is done and the permission is asked for. */
     private fun start(): Pair<StartActivity, ShadowActivity.PermissionsRequest> {
         val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).lastRequestedPermission?.let { return activity to it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("the start screen never asked for the notification permission")
+        idleUntil { shadowOf(activity).lastRequestedPermission != null }
+        return activity to shadowOf(activity).lastRequestedPermission
     }
 
     private fun configFetches() = fetches.get()

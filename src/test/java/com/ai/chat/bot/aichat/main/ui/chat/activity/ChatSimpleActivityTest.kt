@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.idleUntil
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowTextToSpeech
@@ -47,19 +48,10 @@ class ChatSimpleActivityTest {
     @After
     fun stop() = server.close()
 
-    private fun until(check: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(10)
-        }
-        fail("condition not reached")
-    }
-
     private fun start(sessionId: Long = -1) {
         val intent = Intent(app, ChatSimpleActivity::class.java).putExtra("key_session_id", sessionId)
         activity = Robolectric.buildActivity(ChatSimpleActivity::class.java, intent).setup().get()
-        until { viewModel.apiKey.isNotEmpty() }
+        idleUntil { viewModel.apiKey.isNotEmpty() }
     }
 
     // types and sends the question; gives the text that fills its pending bubble
@@ -67,7 +59,7 @@ class ChatSimpleActivityTest {
         view<EditText>(R.id.et_input).setText(question)
         view<View>(R.id.btn_send).performClick()
         val bubble = activity.messageAdapter.data.last()
-        until { bubble.status == 1 && viewModel.loadingState.value == false }
+        idleUntil { bubble.status == 1 && viewModel.loadingState.value == false }
         return bubble.content!!
     }
 
@@ -84,7 +76,7 @@ class ChatSimpleActivityTest {
         assertEquals(listOf(activity.getString(R.string.chat_start_tips)), texts)
         assertEquals("Answer to \"Why rain?\"", ask("Why rain?"))
         assertEquals(19, credits())
-        until { stored().containsAll(listOf(0 to "Why rain?", 1 to "Answer to \"Why rain?\"")) }
+        idleUntil { stored().containsAll(listOf(0 to "Why rain?", 1 to "Answer to \"Why rain?\"")) }
         assertEquals("Answer to \"And snow?\", following \"Why rain?\"", ask("And snow?"))
         assertEquals(18, credits())
         assertEquals(5, texts.size)
@@ -189,7 +181,7 @@ class ChatSimpleActivityTest {
         thread.setUncaughtExceptionHandler { _, e -> error = e }
         try {
             start(id)
-            until { error != null }
+            idleUntil { error != null }
         } finally {
             thread.uncaughtExceptionHandler = handler
         }
