@@ -59,7 +59,7 @@ open class NetworkNativeAd(place: String, config: AdConfig) : AdBase(place, conf
         view.setOnClickListener { reportClick() }
         container.removeAllViews()
         container.addView(view)
-        AdManager.getInstance().ads.remove(this)
+        AdManager.getInstance().removeShown(this)
         reportShow()
         return true
     }

@@ -5,14 +5,20 @@ import adconfig.AdConfig2
 import adconfig.AdPlaceConfig
 import ads2.AdBase
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import app.config2.AdConfigParser
 import common.AdPrefs
+import common.AppContextHolder
 import java.util.concurrent.ConcurrentHashMap
 
 /** The app's ads: their places, the loaded ads, and showing them. */
 class AdManager private constructor() {
     companion object {
         private val instance = AdManager()
+
+        // how long a load that keeps a place's cache filled may take
+        private const val CACHE_LOAD_TIMEOUT_MS = 30_000L
 
         @JvmStatic
         fun getInstance() = instance
@@ -45,10 +51,26 @@ class AdManager private constructor() {
         reload()
     }
 
-    /** Reads the stored ads config again and rebuilds the places. */
+    /** Reads the stored ads config again, rebuilds the places and loads those that keep a cache. */
     fun reload() {
         val json = AdPrefs.getInstance().prefs.getString("key_ads_config", "")
         config = Config(if (json.isNullOrEmpty()) null else AdConfigParser.parseAdConfig(json))
+        // on the main thread, once this manager is made
+        val places = config.adPlaces
+        Handler(Looper.getMainLooper()).post { places.forEach(::keepLoaded) }
+    }
+
+    /** Loads an enabled place whose cacheCount is above 0, so that it has an ad ready. */
+    private fun keepLoaded(place: AdPlaceConfig?) {
+        if (place != null && isAdPlaceEnabled(place) && place.cacheCount > 0) {
+            AdUtils.createLoader().load(AppContextHolder.getContext(), place.adPlaceId, true, CACHE_LOAD_TIMEOUT_MS, null)
+        }
+    }
+
+    /** Takes a shown ad out of the cache and loads its place again. */
+    fun removeShown(ad: AdBase) {
+        ads.remove(ad)
+        keepLoaded(ad.place?.let(::getAdPlace))
     }
 
     fun config(): Config = config
@@ -67,8 +89,8 @@ class AdManager private constructor() {
         if (isLoading) loading.add(place.adPlaceId) else loading.remove(place.adPlaceId)
     }
 
-    /** The place's first loaded ad that is ready, or null. */
-    fun getCachedAd(id: String): AdBase? = ads.firstOrNull { it.place == id && it.isReady() }
+    /** The place's ready ad with the highest revenue, or null. */
+    fun getCachedAd(id: String): AdBase? = ads.filter { it.place == id && it.isReady() }.maxByOrNull { it.revenue }
 
     /** Shows the place's loaded ad, or tells the listener that none could be shown. */
     fun showAd(activity: Activity, placeId: String, preload: Boolean, listener: ShowListener) {

@@ -9,7 +9,7 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import app.ads.AdLoadListener
 import app.ads.AdManager
-import app.ads.AdRequest
+import app.ads.AdUtils
 import app.callback.AdsListener
 import app.config.AdsConfigLoader
 import app.config.AdsRequest
@@ -27,6 +27,11 @@ import org.json.JSONObject
  * start ad (cached, or loaded first) and goes back.
  */
 class StartActivity : BaseActivity() {
+    companion object {
+        // how long the start ad may take to load before the screen gives up
+        const val START_AD_TIMEOUT_MS = 5_000L
+    }
+
     private val notificationPermission =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ChatCallbackHandler(this))
 
@@ -72,15 +77,13 @@ class StartActivity : BaseActivity() {
             finish()
             return
         }
-        AdRequest(this, place, false).apply {
-            listener = object : AdLoadListener {
-                override fun onStart() {}
+        AdUtils.createLoader().load(this, "start", false, START_AD_TIMEOUT_MS, object : AdLoadListener {
+            override fun onStart() {}
 
-                override fun onLoaded(ad: AdBase, reused: Boolean) = runOnUiThread { showStartAd() }
+            override fun onLoaded(ad: AdBase, reused: Boolean) = runOnUiThread { showStartAd() }
 
-                override fun onFailure(code: String) = runOnUiThread { finish() }
-            }
-        }.load()
+            override fun onFailure(code: String) = runOnUiThread { finish() }
+        })
     }
 
     private fun showStartAd() {

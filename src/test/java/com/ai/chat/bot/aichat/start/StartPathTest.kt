@@ -1,12 +1,19 @@
 package com.ai.chat.bot.aichat.start
 
+import adnetwork.AdNetwork
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.SystemClock
 import android.view.View
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.ads.AdManager
+import app.ads.AdRequest
+import app.ads.AdTests
 import app.ui.handlers.ChatCallbackHandler
 import billing2.BillingManager
+import com.ai.assistant.powerful.chat.bot.audience.nativeads.full.NativeIntAd
 import com.ai.chat.bot.aichat.R
 import com.ai.chat.bot.aichat.app.App
 import com.ai.chat.bot.aichat.main.ui.chat.activity.ChatSimpleActivity
@@ -109,6 +116,36 @@ class StartPathTest {
         app.onStart(ProcessLifecycleOwner.get())
         assertNull(shadowOf(screen).nextStartedActivity)
         BillingManager.getInstance().onPurchasesQueried("subs", emptyList())
+    }
+
+    @Test
+    fun startAdShowsTheHighestRevenueAdOrEndsTheScreenAfterTheLoadTimeout() {
+        fun place(unit: String) = """{"adPlaceID": "start", "adStatus": 1, "adSources": [{"adStatus": 1, "adFormatType": "native", "adSourceName": "admob", "adPlaceID": "$unit"}]}"""
+        val config = """{"ads": [${place("unit_start")}], "bid_ads": [${place("bid_start")}]}"""
+        fun open(action: String) = Robolectric.buildActivity(StartActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), StartActivity::class.java).putExtra("bundle_key_action", action)).setup().get()
+        val manager = AdManager.getInstance()
+        AdTests.reset(config)
+        AdNetwork.answers["unit_start"] = 3
+        AdNetwork.answers["bid_start"] = 9
+        for (place in listOf(manager.getAdPlace("start")!!, manager.findAdPlace("start")!!)) { // revenue 3, then 9
+            val cached = manager.ads.size + 1
+            AdRequest(RuntimeEnvironment.getApplication(), place, false).load()
+            AdTests.until { manager.ads.size == cached }
+        }
+        assertEquals("bid_start", shadowOf(open("action_show_cache_ad")).nextStartedActivity.getStringExtra("ad_placement_id"))
+        manager.ads.clear()
+        val loaded = open("action_loading")
+        AdTests.until { shadowOf(loaded).peekNextStartedActivity() != null }
+        assertEquals(NativeIntAd::class.java.name, shadowOf(loaded).nextStartedActivity.component!!.className)
+
+        AdTests.reset(config)
+        AdNetwork.answers["unit_start"] = AdNetwork.NO_ANSWER
+        AdNetwork.answers["bid_start"] = AdNetwork.NO_ANSWER
+        val begun = SystemClock.uptimeMillis()
+        val waiting = open("action_loading")
+        AdTests.until { waiting.isFinishing }
+        assertTrue(SystemClock.uptimeMillis() - begun >= StartActivity.START_AD_TIMEOUT_MS)
     }
 
     @Test

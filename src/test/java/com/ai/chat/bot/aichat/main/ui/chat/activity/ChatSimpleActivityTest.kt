@@ -9,13 +9,16 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.AdTests
 import app.chat.task.ComplexChatViewModel
 import chat.session.model.ChatMessage
 import chat.session.model.SessionInfo
+import com.ai.assistant.powerful.chat.bot.audience.nativeads.full.NativeIntAd
 import com.ai.chat.bot.aichat.R
 import com.ai.chat.bot.aichat.app.App
 import com.helper.basic.ext.helper.PrefsHelper
 import common.AdPrefs
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -156,15 +159,23 @@ class ChatSimpleActivityTest {
     }
 
     @Test
-    fun enterAdIsAskedForEveryIntervalOfAsks() {
+    fun enterAdKeptLoadedShowsOnEveryIntervalOfAsksAndClosesBackToTheChat() {
+        AdTests.reset(File("stubs/server/ads_config.json").readText())
         AdPrefs.getInstance().putInt(2, "key_ads_interval")
         server.thinkMs = 0
         start()
-        val asked = (1..5).map { n ->
+        val shownOn = (1..5).filter { n ->
             ask("question $n")
-            ShadowLog.getLogsForTag("AiChat").count { it.msg.startsWith("on enter show") }
+            val intent = shadowOf(activity).nextStartedActivity ?: return@filter false
+            val ad = Robolectric.buildActivity(NativeIntAd::class.java, intent).setup().get()
+            ad.findViewById<View>(R.id.ad_native_close)!!.performClick()
+            assertTrue(ad.isFinishing)
+            true
         }
-        assertEquals(listOf(0, 0, 1, 1, 2), asked)
+        // the third ask follows two answers; the fifth shows the ad loaded again after the first show
+        assertEquals(listOf(3, 5), shownOn)
+        assertFalse(activity.isFinishing)
+        assertEquals(2, ShadowLog.getLogsForTag("AiChat").count { it.msg == "on enter ads closed" })
     }
 
     @Test
