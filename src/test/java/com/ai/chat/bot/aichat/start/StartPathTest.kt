@@ -2,19 +2,15 @@ package com.ai.chat.bot.aichat.start
 
 import adnetwork.AdNetwork
 import android.app.Activity
-import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.SystemClock
-import android.view.View
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.AdManager
 import app.ads.AdRequest
 import app.ads.AdTests
-import app.ui.handlers.ChatCallbackHandler
 import billing2.BillingManager
 import com.ai.assistant.powerful.chat.bot.audience.nativeads.full.NativeIntAd
-import com.ai.chat.bot.aichat.R
 import com.ai.chat.bot.aichat.app.App
 import com.ai.chat.bot.aichat.main.ui.chat.activity.ChatSimpleActivity
 import com.android.billingclient.api.Purchase
@@ -30,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
-import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import testing.idleUntil
 import java.io.File
@@ -146,14 +141,5 @@ class StartPathTest {
         val waiting = open("action_loading")
         AdTests.until { waiting.isFinishing }
         assertTrue(SystemClock.uptimeMillis() - begun >= StartActivity.START_AD_TIMEOUT_MS)
-    }
-
-    @Test
-    fun chatCallbackHandlerCopiesTheTappedMessage() {
-        val chat = Robolectric.buildActivity(ChatSimpleActivity::class.java).setup().get()
-        ChatCallbackHandler(chat).onItemClick(chat.messageAdapter, View(chat), 0)
-        val clipboard = chat.getSystemService(ClipboardManager::class.java)
-        assertEquals(chat.getString(R.string.chat_start_tips), clipboard!!.primaryClip!!.getItemAt(0).text)
-        assertEquals(chat.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -24,6 +24,7 @@ import app.chat.task.ComplexChatViewModel
 import app.chat.task.ComplexChatViewModelFactory
 import app.chat.task.initParser
 import app.chat.task.loadSessionById
+import app.ui.handlers.ChatCallbackHandler
 import app.ui.handlers.ChatMessageHandler
 import billing2.BillingManager
 import chat.session.model.ChatMessage
@@ -132,7 +133,8 @@ class ChatSimpleActivity : BaseActivity() {
             }
         }
         chatViewModel.loadingState.observe(this) {
-            binding.btnSend.isEnabled = !it
+            binding.btnSend.isEnabled = !it && binding.etInput.text.toString().trim().isNotEmpty()
+            binding.btnSend.alpha = if (binding.btnSend.isEnabled) 1f else 0.5f
         }
         // Send and Done are consumed without sending, so only the button sends.
         binding.etInput.setOnEditorActionListener { _, actionId, _ ->
@@ -199,6 +201,7 @@ class ChatSimpleActivity : BaseActivity() {
             R.id.btn_receive_copy, R.id.btn_receive_share, R.id.btn_send_delete
         )
         messageAdapter.setOnItemChildClickListener(ChatMessageHandler(this))
+        messageAdapter.setOnItemClickListener(ChatCallbackHandler(this))
         simpleViewModel.remainingCount.observe(this) {
             // More than 5 is green, 3 to 5 is yellow, and 2 or fewer is red.
             if (it > 5) {

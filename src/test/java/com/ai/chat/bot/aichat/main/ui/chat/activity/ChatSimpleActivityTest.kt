@@ -90,6 +90,11 @@ class ChatSimpleActivityTest {
         start()
         val send = view<View>(R.id.btn_send)
         val input = view<EditText>(R.id.et_input)
+        assertFalse(send.isEnabled)
+        ask("hi")
+        assertEquals("", input.text.toString())
+        assertFalse(send.isEnabled)
+        assertEquals(0.5f, send.alpha)
         input.setText("hi")
         assertTrue(send.isEnabled)
         input.setText("  ")
@@ -134,14 +139,16 @@ class ChatSimpleActivityTest {
     }
 
     @Test
-    fun messageButtonsCopyShareReadAndDelete() {
+    fun messageTapsAndButtonsCopyShareReadAndDelete() {
         start()
         val answer = ask("Copy me")
         val list = view<RecyclerView>(R.id.recycler_view)
-        fun tap(position: Int, id: Int) {
+        // taps a button of the message, or with no id the message itself
+        fun tap(position: Int, id: Int?) {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 480, 1600)
-            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id)!!.performClick()
+            val item = list.findViewHolderForAdapterPosition(position)!!.itemView
+            (if (id == null) item else item.findViewById<View>(id)!!).performClick()
         }
         tap(1, R.id.btn_send_copy)
         val clipboard = activity.getSystemService(ClipboardManager::class.java)!!
@@ -154,6 +161,8 @@ class ChatSimpleActivityTest {
         val speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         speech.onInitListener.onInit(TextToSpeech.SUCCESS)
         assertEquals(answer, speech.lastSpokenText)
+        tap(2, null)
+        assertEquals(answer, clipboard.primaryClip!!.getItemAt(0).text)
         tap(1, R.id.btn_send_delete)
         assertEquals(listOf(activity.getString(R.string.chat_start_tips), answer), texts)
     }
