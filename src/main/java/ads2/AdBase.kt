@@ -88,7 +88,7 @@ abstract class AdBase {
 
     fun setPlatformIndex(platformIndex: Int) {
         if (platformIndex == 4) {
-            val key = "key_ad_place_prefix_${place!!}"
+            val key = "key_ad_place_prefix_${place!!}_$placeIndex"
             val req = AdPrefs.getInstance().getInt(key, 0)
             val i3: Int = req % 3
             val dataArr = intArrayOf(1, 2, 3)

@@ -51,6 +51,9 @@ class AdBaseTest {
         assertTrue(AdPrefs.getInstance().getBoolean(PrefKeys.FIRST_SHOW_KEY, false))
         assertEquals(listOf(1, 2), listOf(events("first_show_ads"), events("key_ads_show_revenue")))
         assertEquals(listOf("shown", "shown"), calls)
+        // platform index 4 rotates by the place's show count: 2 shows pick platform 3
+        ad.setPlatformIndex(4)
+        assertEquals(3, ad.platformIndex)
     }
 
     @Test

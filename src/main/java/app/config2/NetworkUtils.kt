@@ -190,7 +190,7 @@ object NetworkUtils : a1_2 {
         try {
             // Only JSONException is caught. Missing keys give empty strings, and lat and lon give
             // 0.0.
-            val configObj = JSONObject(jsonStr)
+            val configObj = JSONObject(jsonStr ?: "")
 
             ipApiBean.city = configObj.optString("city")
             ipApiBean.country = configObj.optString("country")

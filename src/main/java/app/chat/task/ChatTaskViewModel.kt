@@ -196,7 +196,7 @@ class ChatTaskViewModel(val application: Application, val historyRepository: His
         answerReady.postValue(false)
         currentConversation = Conversation()
         currentConversation.question = query
-        saveHistory(query, 0, 1, true, false)
+        saveHistory(query, 0, 1, true, true)
 
         val s = System.currentTimeMillis()
         val body = json.toRequestBody(jsonMediaType)
@@ -209,7 +209,7 @@ class ChatTaskViewModel(val application: Application, val historyRepository: His
                 e.printStackTrace()
                 Logger.log("on ask failed = ${e.message}")
                 isLoading.postValue(false)
-                saveHistory(application.getString(R.string.chat_return_error), 1, 2, false, true)
+                saveHistory(application.getString(R.string.chat_return_error), 1, 2, false, false)
                 val rtMills = System.currentTimeMillis() - s
                 androidx.room.z_2.d(-1, rtMills, false)
                 reqParam.apply {

@@ -52,7 +52,9 @@ abstract class BaseStartAdApp: BaseApplication(), Application.ActivityLifecycleC
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-
+        if (startedActivity === activity) startedActivity = null
+        val manager = AdManager.getInstance()
+        if (manager.currentActivity === activity) manager.currentActivity = null
     }
 
     override fun onCreate() {

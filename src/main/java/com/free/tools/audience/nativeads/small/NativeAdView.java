@@ -216,8 +216,8 @@ public class NativeAdView extends FrameLayout {
         if (nativeAd != null) {
             setVisibility(VISIBLE);
             nativeAd.setPlatformIndex(nativeAdStyle);
-            // adShown and lastLoadTime are set before the show call and stay set if it throws. The
-            // 15 s throttle and the failure handlers then treat the ad as shown.
+            // adShown and lastLoadTime are set before the show call. If it throws, adShown is
+            // cleared, so the failure handlers still fall back; the 15 s throttle still counts it.
             adShown = true;
             lastLoadTime = System.currentTimeMillis();
             try {
@@ -227,6 +227,7 @@ public class NativeAdView extends FrameLayout {
                 nativeAd.clickListener = new NativeAdEventListener(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                adShown = false;
                 setVisibility(GONE);
             }
             // Waiting ends, the skeleton is hidden and the callback fires whether or not show
@@ -294,9 +295,8 @@ public class NativeAdView extends FrameLayout {
         Picasso picasso = Picasso.singleton;
         String iconUrl = adsBean.iconUrl;
         RequestCreator requestCreator;
-        // A null URL builds a request with no URI, so only the placeholder is shown. A blank URL
-        // throws IllegalArgumentException out of this method.
-        if (iconUrl == null) {
+        // A null or blank URL builds a request with no URI, so only the placeholder is shown.
+        if (iconUrl == null || iconUrl.trim().length() == 0) {
             requestCreator = new RequestCreator(picasso, null);
         } else {
             if (iconUrl.trim().length() == 0) {
@@ -336,7 +336,7 @@ public class NativeAdView extends FrameLayout {
         // Elapsed time in whole seconds, either direction. Example: lastLoadTime 10,000 ms ago
         // gives 10, which is below 15, so the current ad is kept.
         long diff = Math.abs(Math.abs(lastLoadTime - System.currentTimeMillis()) / 1000);
-        // -1 means nothing has been shown yet, so the throttle does not apply.
+        // -1 means nothing has been shown since the attach, so the throttle does not apply.
         if (lastLoadTime != -1 && diff < 15) {
             return;
         }
@@ -351,10 +351,11 @@ public class NativeAdView extends FrameLayout {
                 cachedAdInfo = AdManager.getInstance().getAdPlace(adPlaceId);
                 if (cachedAdInfo != null && AdManager.getInstance().isPlaceEnabled(cachedAdInfo.placeId)) {
                     // Runs before fetching so that a held ad is destroyed only when a cached one
-                    // is available to replace it.
+                    // is available to replace it; otherwise it stays until a loaded one does.
                     this.discardNativeAd();
-                    nativeAd = AdManager.getInstance().getAd(cachedAdInfo.placeId);
-                    if (nativeAd != null) {
+                    AdBase cached = AdManager.getInstance().getAd(cachedAdInfo.placeId);
+                    if (cached != null) {
+                        nativeAd = cached;
                         showNativeAd();
                     } else {
                         loadAd(cachedAdInfo);
@@ -393,6 +394,9 @@ public class NativeAdView extends FrameLayout {
                                     @Override
                                     public void onAdLoaded(AdBase adBase, boolean isPreLoad) {
                                         discardNativeAd();
+                                        if (nativeAd != null) {
+                                            nativeAd.destroy();
+                                        }
                                         nativeAd = adBase;
                                         showNativeAd();
                                     }
@@ -618,10 +622,13 @@ public class NativeAdView extends FrameLayout {
                         "Subscriber to unregister was not registered before: " + String.valueOf(getClass()));
             }
         }
-        // The ad and the loader are destroyed on detach. The nativeAd field itself is left set.
+        // The ad and the loader are destroyed on detach, and the next attach refreshes at once.
         if (nativeAd != null) {
             nativeAd.destroy();
+            nativeAd = null;
         }
+        adShown = false;
+        lastLoadTime = -1;
         if (adLoader != null) {
             adLoader.destroy();
         }
@@ -630,11 +637,14 @@ public class NativeAdView extends FrameLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoadAdsSuccessEvent event) {
         // Events for other places, or arriving when no load is awaited, are ignored. If the cached
-        // ad is null, showNativeAd does nothing and waiting stays on.
+        // ad is null, the held ad stays and waiting stays on.
         if (TextUtils.equals(event.getAdPlaceId(), adPlaceId) && waitingForAd) {
             discardNativeAd();
-            nativeAd = AdManager.getInstance().getCachedAd(adPlaceId);
-            showNativeAd();
+            AdBase cached = AdManager.getInstance().getCachedAd(adPlaceId);
+            if (cached != null) {
+                nativeAd = cached;
+                showNativeAd();
+            }
         }
     }
 

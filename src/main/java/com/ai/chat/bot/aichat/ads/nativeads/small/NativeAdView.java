@@ -92,12 +92,15 @@ public class NativeAdView extends FrameLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoadAdsSuccessEvent event) {
         // Events for other ad places are ignored. Events are also ignored unless showLoading has
-        // set waitingToShow. getCachedAd may return null, and inflateAd then does nothing.
+        // set waitingToShow. When getCachedAd returns null, the held ad stays and nothing changes.
         if (TextUtils.equals(event.getAdPlaceId(), adPlaceId) && waitingToShow) {
             b1_2.h(" adPlaceId = " + adPlaceId + " native ad view on event load ads success event is show ads = " + adShown);
             dropOldAd();
-            currentAd = AdsManager.getInstance().getCachedAd(adPlaceId);
-            inflateAd();
+            BaseAd cached = AdsManager.getInstance().getCachedAd(adPlaceId);
+            if (cached != null) {
+                currentAd = cached;
+                inflateAd();
+            }
         }
     }
 
@@ -305,10 +308,13 @@ public class NativeAdView extends FrameLayout {
             }
         }
         b1_2.h("adPlaceId = " + adPlaceId + " native ad view destroy native ad");
-        // Detaching destroys the current ad and the loader. currentAd keeps its reference.
+        // Detaching destroys the current ad and the loader, and the next attach refreshes at once.
         if (currentAd != null) {
             currentAd.destroy();
+            currentAd = null;
         }
+        adShown = false;
+        lastShowTime = -1;
         if (adLoader != null) {
             adLoader.destroy();
         }
@@ -356,7 +362,7 @@ public class NativeAdView extends FrameLayout {
             b1_2.h("adPlaceId = " + adPlaceId + " do inflate ad, is attached = " + attached + " style = " + nativeAdStyle);
             currentAd.setStyle(nativeAdStyle);
             // adShown and lastShowTime are set before show(). If show() throws, the view is hidden
-            // but still counts as shown for the 15-second window.
+            // and adShown cleared, but it still counts as shown for the 15-second window.
             adShown = true;
             lastShowTime = System.currentTimeMillis();
             try {
@@ -385,6 +391,7 @@ public class NativeAdView extends FrameLayout {
                 };
             } catch (Exception e) {
                 e.printStackTrace();
+                adShown = false;
                 this.setVisibility(GONE);
             }
             // These steps run whether or not show() threw.
@@ -419,9 +426,11 @@ public class NativeAdView extends FrameLayout {
 
                     @Override
                     public void onLoaded(BaseAd ad, boolean swipe) {
-                        // A newly loaded ad replaces the shown one only when dropOldAd finds a
-                        // valid cache. Otherwise currentAd is overwritten without being destroyed.
+                        // A newly loaded ad replaces the shown one, which is destroyed.
                         dropOldAd();
+                        if (currentAd != null) {
+                            currentAd.destroy();
+                        }
                         currentAd = ad;
                         inflateAd();
                     }
@@ -468,8 +477,8 @@ public class NativeAdView extends FrameLayout {
             this.setVisibility(GONE);
             return;
         }
-        // lastShowTime is -1 until the first show. For example, an ad shown 9,400 ms ago gives 9
-        // seconds, so the refresh is skipped.
+        // lastShowTime is -1 until the first show after an attach. For example, an ad shown
+        // 9,400 ms ago gives 9 seconds, so the refresh is skipped.
         long showPeriodInSeconds = Math.abs(Math.abs(lastShowTime - System.currentTimeMillis()) / 1000);
         b1_2.h("adPlaceId = " + adPlaceId + " native ad view refresh ad last show time " + lastShowTime + " show time = " + showPeriodInSeconds);
         // 距上次展示不足 15 秒时不刷新
@@ -487,9 +496,10 @@ public class NativeAdView extends FrameLayout {
             if (cachedAd != null) {
                 if (AdsManager.getInstance().isAdPlaceEnabled(cachedAd.id)) {
                     dropOldAd();
-                    currentAd = AdsManager.getInstance().getCachedAd(cachedAd.id);
-                    if (currentAd != null) {
+                    BaseAd cached = AdsManager.getInstance().getCachedAd(cachedAd.id);
+                    if (cached != null) {
                         // 有广告就展示
+                        currentAd = cached;
                         inflateAd();
                     } else {
                         // 启动加载广告

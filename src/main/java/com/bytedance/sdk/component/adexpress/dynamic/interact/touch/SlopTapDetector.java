@@ -92,9 +92,9 @@ public class SlopTapDetector implements View.OnTouchListener {
                 // density. slop is compared with this value, not with raw pixels.
                 int absScreenX = DistanceUtils.toDp(ScreenDensity.getDensity(), Math.abs(upX - downX));
 
-                // This test uses the fixed defaultSlop in raw pixels, with the same 200 ms and 3
-                // px rules as TapDetector.
-                if (absX < defaultSlop || absY < defaultSlop) {
+                // This test uses the fixed defaultSlop in raw pixels on both axes, with the same
+                // 200 ms and 3 px rules as TapDetector.
+                if (absX < defaultSlop && absY < defaultSlop) {
                     // tap -> touch, 快速点击
                     if (System.currentTimeMillis() - downTime < tapTimeoutMs
                             // 视为颤动
@@ -108,7 +108,7 @@ public class SlopTapDetector implements View.OnTouchListener {
                 } else if (upX > downX && absScreenX > slop) {
                     // 向右滑动超过阈值
                     TapCallback tapCallback1 = callback;
-                    // Reached only when both axes moved at least 10 px, the finger ended to the
+                    // Reached only when an axis moved at least 10 px, the finger ended to the
                     // right of where it went down, and the converted distance exceeds slop.
                     if (tapCallback1 != null) {
                         tapCallback1.onTap();

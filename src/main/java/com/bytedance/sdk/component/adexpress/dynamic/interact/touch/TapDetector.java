@@ -105,12 +105,8 @@ public class TapDetector implements View.OnTouchListener {
                         }
                     }
                 } else {
-                    // Both axes moved at least slop, so the tap fires with no time limit.
-                    TapCallback tapCallback1 = callback;
-                    if (tapCallback1 != null) {
-                        tapCallback1.onTap();
-                        break;
-                    }
+                    // Both axes moved at least slop: a swipe, not a tap.
+                    break;
                 }
                 break;
         }

@@ -57,6 +57,9 @@ class TapDetectorsTest {
         // a release that went down outside the container is not consumed
         assertFalse(gesture(detector, 500f to 500f, 501f to 501f))
         assertEquals(1, taps)
+        // a drag beyond the slop on both axes is a swipe
+        gesture(detector, 50f to 50f, 150f to 150f)
+        assertEquals(1, taps)
     }
 
     @Test
@@ -67,5 +70,10 @@ class TapDetectorsTest {
         assertEquals(1, taps)
         gesture(detector, 150f to 50f, 50f to 80f, pauseMs = 250)
         assertEquals(1, taps)
+        // a quick horizontal swipe is a swipe: leftward gives nothing, rightward fires
+        gesture(detector, 150f to 50f, 50f to 52f)
+        assertEquals(1, taps)
+        gesture(detector, 50f to 50f, 150f to 52f)
+        assertEquals(2, taps)
     }
 }

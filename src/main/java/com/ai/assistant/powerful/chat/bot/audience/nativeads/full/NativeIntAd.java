@@ -265,8 +265,13 @@ public class NativeIntAd extends BaseAdActivity {
 
     @Override
     public final void onDestroy() {
-        // The ad is destroyed on every destroy, including after closeAd has finished the activity.
+        // The ad is destroyed on every destroy, including after closeAd has finished the activity,
+        // and a running countdown is cancelled without its end callback.
         super.onDestroy();
+        if (countdownAnimator != null) {
+            countdownAnimator.removeAllListeners();
+            countdownAnimator.cancel();
+        }
         if (currentAd != null) {
             currentAd.destroy();
         }

@@ -175,8 +175,8 @@ public class NativeAdView extends FrameLayout {
         long showInterval = Math.abs(Math.abs(lastShowTime - currentTime) / 1000);
 
         Logger.log("adPlaceId = " + adPlaceId + " native ad view refresh ad last show time " + this.lastShowTime + " show time = " + showInterval);
-        // A lastShowTime of -1 means no ad has been inflated yet, so the first refresh is never
-        // throttled.
+        // A lastShowTime of -1 means no ad has been inflated since the view was attached, so the
+        // first refresh is never throttled.
         if (lastShowTime != -1 && showInterval < 15) {
             // last ad was shown less than 15s ago
             return;
@@ -198,10 +198,12 @@ public class NativeAdView extends FrameLayout {
             // 清空之前的广告缓存
             clearPreloadedAd();
 
-            // A cached ad is shown at once; otherwise a network load starts.
-            nativeAd = AdManager.getInstance().getCachedAd(cachedAd.adPlaceId);
-            if (nativeAd != null) {
+            // A cached ad is shown at once; otherwise a network load starts and the held ad stays
+            // until the loaded one replaces it.
+            Ad cached = AdManager.getInstance().getCachedAd(cachedAd.adPlaceId);
+            if (cached != null) {
                 // 有缓存广告，直接显示
+                nativeAd = cached;
                 inflateAd();
             } else {
                 // 没有缓存广告，从网络获取
@@ -242,6 +244,9 @@ public class NativeAdView extends FrameLayout {
                     public void onLoaded(Ad ad, boolean fromCache) {
                         clearPreloadedAd();
 
+                        if (nativeAd != null) {
+                            nativeAd.destroy();
+                        }
                         nativeAd = ad;
                         inflateAd();
                     }
@@ -384,9 +389,8 @@ public class NativeAdView extends FrameLayout {
         Picasso picasso = Picasso.singleton;
         String iconUrl = contentAd.iconUrl;
         RequestCreator request;
-        // A null icon URL loads only the placeholder. A blank but non-null URL throws
-        // IllegalArgumentException out of this method, because no catch surrounds it.
-        if (iconUrl == null) {
+        // A null or blank icon URL loads only the placeholder.
+        if (iconUrl == null || iconUrl.trim().length() == 0) {
             request = new RequestCreator(picasso, null);
         } else {
             if (iconUrl.trim().length() == 0) {
@@ -436,7 +440,7 @@ public class NativeAdView extends FrameLayout {
         nativeAd.setStyle(adStyle);
 
         // These are set before show is called, so a show that throws still counts for the
-        // 15-second throttle and still blocks the content-ad fallback.
+        // 15-second throttle; its catch clears isAdShown, so the content-ad fallback still applies.
         isAdShown = true;
         lastShowTime = System.currentTimeMillis();
         try {
@@ -467,6 +471,7 @@ public class NativeAdView extends FrameLayout {
             };
         } catch (Exception e) {
             e.printStackTrace();
+            isAdShown = false;
             setVisibility(GONE);
         }
         isLoadingAds = false;
@@ -673,10 +678,14 @@ public class NativeAdView extends FrameLayout {
         }
 
         Logger.log("adPlaceId = " + adPlaceId + " native ad view destroy native ad");
-        // Both the shown ad and the loader are released whenever the view leaves the window.
+        // Both the shown ad and the loader are released whenever the view leaves the window, and
+        // the next attach refreshes at once.
         if (nativeAd != null) {
             nativeAd.destroy();
+            nativeAd = null;
         }
+        isAdShown = false;
+        lastShowTime = -1;
         if (adLoader != null) {
             adLoader.destroy();
         }
@@ -710,8 +719,11 @@ public class NativeAdView extends FrameLayout {
             // 清空之前缓存的广告
             clearPreloadedAd();
             // 新广告
-            nativeAd = AdManager.getInstance().getCachedAd(adPlaceId);
-            inflateAd();
+            Ad cached = AdManager.getInstance().getCachedAd(adPlaceId);
+            if (cached != null) {
+                nativeAd = cached;
+                inflateAd();
+            }
         }
     }
 }
