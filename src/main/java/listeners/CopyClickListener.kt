@@ -10,7 +10,7 @@ import androidx.activity.u0_2
 import com.ai.chat.bot.aichat.R
 
 // The about screen's copy button: copies the user id (the one tv_user_id shows) and says so.
-// kind as in ActivityClickListener.
+// kind as in UpgradeBackClickListener.
 class CopyClickListener(private val host: Activity, kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         val clipboard = host.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

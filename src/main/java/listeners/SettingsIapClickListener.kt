@@ -2,12 +2,10 @@ package listeners
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.view.View
-import com.ai.chat.bot.aichat.R
+import com.ai.chat.bot.aichat.iap.UpgradeActivity
 
-// The settings screen's privacy button (btn_privacy, despite the name): opens the privacy page.
+// The settings screen's upgrade button (btn_settings_iap): opens the upgrade screen.
 class SettingsIapClickListener(private val host: Activity, kind: Int) : View.OnClickListener {
-    override fun onClick(v: View) =
-        host.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(host.getString(R.string.privacy_url))))
+    override fun onClick(v: View) = host.startActivity(Intent(host, UpgradeActivity::class.java))
 }

@@ -8,7 +8,7 @@ import com.ai.chat.bot.aichat.base.BaseActivity
 import com.helper.basic.ext.helper.ViewLookup
 import integrity.AppVerifier
 import bindings.UpgradeBinding
-import listeners.ActivityClickListener
+import listeners.UpgradeBackClickListener
 import kotlin.system.exitProcess
 
 class UpgradeActivity : BaseActivity() {
@@ -39,7 +39,7 @@ class UpgradeActivity : BaseActivity() {
         setContentView(layout)
 
         // binding is assigned above, so reading this lateinit here cannot throw.
-        binding.btnBack.setOnClickListener(ActivityClickListener(this, 1))
+        binding.btnBack.setOnClickListener(UpgradeBackClickListener(this, 1))
     }
 
     companion object {

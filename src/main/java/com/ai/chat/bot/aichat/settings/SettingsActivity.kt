@@ -21,12 +21,12 @@ import kotlin.system.exitProcess
 import listeners.SettingsAboutClickListener
 import listeners.SettingsBackClickListener
 import listeners.SettingsIapClickListener
-import listeners.SettingsShareClickListener
+import listeners.SettingsPrivacyClickListener
 import settingslisteners.AutoReadCheckedListener
 import settingslisteners.AutoSendCheckedListener
-import settingslisteners.SettingsFeedbackClickListener
-import settingslisteners.SettingsFeedbackLongClickListener
-import viewlisteners.SettingsPrivacyClickListener
+import settingslisteners.SettingsLanguageClickListener
+import settingslisteners.SettingsShareClickListener
+import viewlisteners.SettingsFeedbackClickListener
 
 class SettingsActivity : BaseActivity() {
 
@@ -97,14 +97,14 @@ class SettingsActivity : BaseActivity() {
         setContentView(root)
         Analytics.logEvent("page_setting")
         binding.btnBack.setOnClickListener(SettingsBackClickListener(this, 1))
-        binding.btnSettingsIap.setOnClickListener(SettingsAboutClickListener(this, 1))
+        binding.btnSettingsIap.setOnClickListener(SettingsIapClickListener(this, 1))
         binding.btnAccount.setOnClickListener(SettingsAccountClickListener(this, 1))
-        binding.btnShare.setOnClickListener(SettingsFeedbackLongClickListener(this))
-        binding.btnAbout.setOnClickListener(SettingsShareClickListener(this, 1))
-        binding.btnFeedback.setOnClickListener(SettingsPrivacyClickListener(this, 1))
-        binding.btnVipFeedback.setOnClickListener(SettingsPrivacyClickListener(this, 2))
-        binding.btnLanguage.setOnClickListener(SettingsFeedbackClickListener(this))
-        binding.btnPrivacy.setOnClickListener(SettingsIapClickListener(this, 1))
+        binding.btnShare.setOnClickListener(SettingsShareClickListener(this))
+        binding.btnAbout.setOnClickListener(SettingsAboutClickListener(this, 1))
+        binding.btnFeedback.setOnClickListener(SettingsFeedbackClickListener(this, 1))
+        binding.btnVipFeedback.setOnClickListener(SettingsFeedbackClickListener(this, 2))
+        binding.btnLanguage.setOnClickListener(SettingsLanguageClickListener(this))
+        binding.btnPrivacy.setOnClickListener(SettingsPrivacyClickListener(this, 1))
         // 对话框设置
         val autoReadResult = PrefsHelper.getInstance().getBoolean("key_auto_read_result", false)
         // The stored value is applied before the listener is attached, so restoring it does not

@@ -19,12 +19,12 @@ import com.ai.chat.bot.aichat.settings.AboutActivity
 import com.ai.chat.bot.aichat.settings.SettingsActivity
 import com.ai.chat.bot.aichat.settings.language.LanguageActivity
 import com.helper.basic.ext.helper.PrefsHelper
-import listeners.ActivityClickListener
 import listeners.CopyClickListener
 import listeners.SettingsAboutClickListener
 import listeners.SettingsBackClickListener
 import listeners.SettingsIapClickListener
-import listeners.SettingsShareClickListener
+import listeners.SettingsPrivacyClickListener
+import listeners.UpgradeBackClickListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,10 +35,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import settingslisteners.AutoReadCheckedListener
 import settingslisteners.AutoSendCheckedListener
-import settingslisteners.SettingsFeedbackClickListener
-import settingslisteners.SettingsFeedbackLongClickListener
+import settingslisteners.SettingsLanguageClickListener
+import settingslisteners.SettingsShareClickListener
 import settingslisteners.UserIdLongClickListener
-import viewlisteners.SettingsPrivacyClickListener
+import viewlisteners.SettingsFeedbackClickListener
 
 @RunWith(RobolectricTestRunner::class)
 class ScreenListenersTest {
@@ -79,15 +79,15 @@ class ScreenListenersTest {
     @Test
     fun settingsListenersDoTheJobOfTheirViews() {
         val settings = host(SettingsActivity::class.java)
-        assertEquals(UpgradeActivity::class.java.name, settings.click(SettingsAboutClickListener(settings, 1)).component!!.className)
+        assertEquals(UpgradeActivity::class.java.name, settings.click(SettingsIapClickListener(settings, 1)).component!!.className)
         assertEquals(RestoreActivity::class.java.name, settings.click(SettingsAccountClickListener(settings, 1)).component!!.className)
-        assertEquals(AboutActivity::class.java.name, settings.click(SettingsShareClickListener(settings, 1)).component!!.className)
-        assertEquals(LanguageActivity::class.java.name, settings.click(SettingsFeedbackClickListener(settings)).component!!.className)
-        assertSharesTheApp(settings.click(SettingsFeedbackLongClickListener(settings)))
-        val privacy = settings.click(SettingsIapClickListener(settings, 1))
+        assertEquals(AboutActivity::class.java.name, settings.click(SettingsAboutClickListener(settings, 1)).component!!.className)
+        assertEquals(LanguageActivity::class.java.name, settings.click(SettingsLanguageClickListener(settings)).component!!.className)
+        assertSharesTheApp(settings.click(SettingsShareClickListener(settings)))
+        val privacy = settings.click(SettingsPrivacyClickListener(settings, 1))
         assertEquals(Intent.ACTION_VIEW to "https://aichat.example/privacy", privacy.action to privacy.dataString)
         for ((kind, subject) in listOf(1 to "AI Chat feedback", 2 to "AI Chat VIP feedback")) {
-            val mail = settings.click(SettingsPrivacyClickListener(settings, kind))
+            val mail = settings.click(SettingsFeedbackClickListener(settings, kind))
             assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:feedback@aichat.example", subject),
                 listOf(mail.action, mail.dataString, mail.getStringExtra(Intent.EXTRA_SUBJECT)))
         }
@@ -109,7 +109,7 @@ class ScreenListenersTest {
         assertTrue(UserIdLongClickListener(about).onLongClick(View(about)))
         assertEquals(Analytics.sdk!!.deviceId, clipboard.primaryClip!!.getItemAt(0).text)
         about.closedBy(AboutBackClickListener(about, 2))
-        host(UpgradeActivity::class.java).let { it.closedBy(ActivityClickListener(it, 1)) }
+        host(UpgradeActivity::class.java).let { it.closedBy(UpgradeBackClickListener(it, 1)) }
     }
 
     @Test
