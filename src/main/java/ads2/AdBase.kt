@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.view.ViewGroup
 
-import com.google.android.gms.internal.ads.tz0
+import com.google.android.gms.internal.ads.UserLocale
 import com.anythink.basead.exoplayer.e.a.cw.tfhAbHUqi
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -213,7 +213,7 @@ abstract class AdBase {
             params.put("lang", language)
             val timeZoneId = TimeZone.getDefault().id
             params.put("timezone", timeZoneId)
-            val country = tz0.g()
+            val country = UserLocale.country()
             params.put("country", country)
         } catch (e: Exception) {
             e.printStackTrace()

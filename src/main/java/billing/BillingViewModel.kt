@@ -2,7 +2,7 @@ package billing
 
 import android.app.Activity
 import android.app.Application
-import androidx.activity.u0_2
+import androidx.activity.AppHelpers
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.g0_2
 import androidx.lifecycle.viewModelScope
@@ -89,8 +89,8 @@ class BillingViewModel(app: Application) : AndroidViewModel(app) {
                 // cannot switch to a subscription. Any other owned product goes through the
                 // upgrade flow against that purchase.
                 when (purchase.products[0]) {
-                    "subs.week", "subs.week.premium" -> u0_2.n(R.string.iap_sub_owned_tips, activity)
-                    "pro.lifetime" -> u0_2.m(R.string.iap_others_downgrade_or_upgrade__to_lifetime_not_supported, activity)
+                    "subs.week", "subs.week.premium" -> AppHelpers.showShortToast(R.string.iap_sub_owned_tips, activity)
+                    "pro.lifetime" -> AppHelpers.showLongToast(R.string.iap_others_downgrade_or_upgrade__to_lifetime_not_supported, activity)
                     else -> BillingManager.getInstance().launchUpgradeFlow(activity, purchase, details, offerToken)
                 }
             }
@@ -113,8 +113,8 @@ class BillingViewModel(app: Application) : AndroidViewModel(app) {
             } else {
                 DebugLog.dump(PurchaseUtils.toJson(purchase))
                 when (purchase.products[0]) {
-                    "subs.month", "subs.month.premium" -> u0_2.n(R.string.iap_sub_owned_tips, activity)
-                    "pro.lifetime" -> u0_2.m(R.string.iap_others_downgrade_or_upgrade__to_lifetime_not_supported, activity)
+                    "subs.month", "subs.month.premium" -> AppHelpers.showShortToast(R.string.iap_sub_owned_tips, activity)
+                    "pro.lifetime" -> AppHelpers.showLongToast(R.string.iap_others_downgrade_or_upgrade__to_lifetime_not_supported, activity)
                     else -> BillingManager.getInstance().launchUpgradeFlow(activity, purchase, details, offerToken)
                 }
             }
@@ -137,9 +137,9 @@ class BillingViewModel(app: Application) : AndroidViewModel(app) {
             } else {
                 DebugLog.dump(PurchaseUtils.toJson(purchase))
                 when (purchase.products[0]) {
-                    "subs.year", "subs.year.premium" -> u0_2.n(R.string.iap_sub_owned_tips, activity)
-                    "pro.lifetime" -> u0_2.m(R.string.iap_others_downgrade_or_upgrade__to_lifetime_not_supported, activity)
-                    "pro.lifetime" -> u0_2.m(R.string.iap_others_downgrade_or_upgrade__to_lifetime_not_supported, activity)
+                    "subs.year", "subs.year.premium" -> AppHelpers.showShortToast(R.string.iap_sub_owned_tips, activity)
+                    "pro.lifetime" -> AppHelpers.showLongToast(R.string.iap_others_downgrade_or_upgrade__to_lifetime_not_supported, activity)
+                    "pro.lifetime" -> AppHelpers.showLongToast(R.string.iap_others_downgrade_or_upgrade__to_lifetime_not_supported, activity)
                     else -> BillingManager.getInstance().launchUpgradeFlow(activity, purchase, details, offerToken)
                 }
             }
@@ -153,8 +153,8 @@ class BillingViewModel(app: Application) : AndroidViewModel(app) {
             if (purchase != null) {
                 DebugLog.dump(PurchaseUtils.toJson(purchase))
                 when (purchase.products[0]) {
-                    "pro.lifetime" -> u0_2.n(R.string.iap_sub_owned_tips, activity)
-                    else -> u0_2.m(R.string.iap_lifetime_downgrade_or_upgrade_not_supported, activity)
+                    "pro.lifetime" -> AppHelpers.showShortToast(R.string.iap_sub_owned_tips, activity)
+                    else -> AppHelpers.showLongToast(R.string.iap_lifetime_downgrade_or_upgrade_not_supported, activity)
                 }
             } else {
                 bm = BillingManager.getInstance()
@@ -191,8 +191,8 @@ class BillingViewModel(app: Application) : AndroidViewModel(app) {
                 BillingManager.getInstance().launchPurchaseFlow(activity, details, offerToken)
             } else {
                 when (purchase.products[0]) {
-                    "subs.week", "subs.week.premium" -> u0_2.n(R.string.iap_sub_owned_tips, activity)
-                    "pro.lifetime" -> u0_2.m(R.string.iap_others_downgrade_or_upgrade__to_lifetime_not_supported, activity)
+                    "subs.week", "subs.week.premium" -> AppHelpers.showShortToast(R.string.iap_sub_owned_tips, activity)
+                    "pro.lifetime" -> AppHelpers.showLongToast(R.string.iap_others_downgrade_or_upgrade__to_lifetime_not_supported, activity)
                     else -> BillingManager.getInstance().launchUpgradeFlow(activity, purchase, details, offerToken)
                 }
             }
@@ -213,8 +213,8 @@ class BillingViewModel(app: Application) : AndroidViewModel(app) {
                 BillingManager.getInstance().launchPurchaseFlow(activity, details, offerToken)
             } else {
                 when (purchase.products[0]) {
-                    "subs.month", "subs.month.premium" -> u0_2.n(R.string.iap_sub_owned_tips, activity)
-                    "pro.lifetime" -> u0_2.m(R.string.iap_others_downgrade_or_upgrade__to_lifetime_not_supported, activity)
+                    "subs.month", "subs.month.premium" -> AppHelpers.showShortToast(R.string.iap_sub_owned_tips, activity)
+                    "pro.lifetime" -> AppHelpers.showLongToast(R.string.iap_others_downgrade_or_upgrade__to_lifetime_not_supported, activity)
                     else -> BillingManager.getInstance().launchUpgradeFlow(activity, purchase, details, offerToken)
                 }
             }
@@ -235,8 +235,8 @@ class BillingViewModel(app: Application) : AndroidViewModel(app) {
                 BillingManager.getInstance().launchPurchaseFlow(activity, details, offerToken)
             } else {
                 when (purchase.products[0]) {
-                    "subs.year", "subs.year.premium" -> u0_2.n(R.string.iap_sub_owned_tips, activity)
-                    "pro.lifetime" -> u0_2.m(R.string.iap_others_downgrade_or_upgrade__to_lifetime_not_supported, activity)
+                    "subs.year", "subs.year.premium" -> AppHelpers.showShortToast(R.string.iap_sub_owned_tips, activity)
+                    "pro.lifetime" -> AppHelpers.showLongToast(R.string.iap_others_downgrade_or_upgrade__to_lifetime_not_supported, activity)
                     else -> BillingManager.getInstance().launchUpgradeFlow(activity, purchase, details, offerToken)
                 }
             }

@@ -6,7 +6,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
-import androidx.activity.u0_2
+import androidx.activity.AppHelpers
 import com.ai.chat.bot.aichat.R
 
 // The about screen's copy button: copies the user id (the one tv_user_id shows) and says so.
@@ -15,6 +15,6 @@ class CopyClickListener(private val host: Activity, kind: Int) : View.OnClickLis
     override fun onClick(v: View) {
         val clipboard = host.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("user_id", Analytics.sdk?.deviceId ?: ""))
-        u0_2.n(R.string.copy_success, host)
+        AppHelpers.showShortToast(R.string.copy_success, host)
     }
 }

@@ -1,7 +1,7 @@
 package app.ads
 
 import android.text.TextUtils
-import com.google.android.gms.internal.ads.tz0
+import com.google.android.gms.internal.ads.UserLocale
 import common.AdPrefs
 
 /**
@@ -13,7 +13,7 @@ object AdUtils {
     fun createLoader(): AdLoader {
         // Only an exact "RU" match selects AdvAdLoader. Any other value, including null, gives
         // BidingAdLoader.
-        return if (TextUtils.equals("RU", tz0.g()))  AdvAdLoader() else BidingAdLoader()
+        return if (TextUtils.equals("RU", UserLocale.country()))  AdvAdLoader() else BidingAdLoader()
     }
 
     @JvmStatic

@@ -60,7 +60,7 @@ class AdsConfigLoader(
             return
         }
         try {
-            val bizId = android.support.v4.media.a_2.a()
+            val bizId = android.support.v4.media.BizId.get()
             // The fetch runs on a separate thread so that get() can give up after 30 seconds.
             val adTask = FutureTask(ConfigFetchTask(bizId, request.payload))
             val adThread = Thread(adTask)

@@ -3,7 +3,7 @@ package app.report
 import android.os.Bundle
 import android.util.JsonReader
 import android.util.SparseBooleanArray
-import androidx.activity.u0_2
+import androidx.activity.AppHelpers
 import com.facebook.internal.f1_2
 import com.facebook.internal.t_2
 import com.yandex.mobile.ads.impl.ri_2
@@ -72,7 +72,7 @@ class ReportDispatcher(private val variant: Int) : t_2.a_2, BundleConvertible.Cr
     override fun e(z: Boolean) {
         if (z && SdkSettings.isEnabled() && !f1_2.z()) {
             val list = ArrayList<ErrorReport>()
-            val file = u0_2.d()
+            val file = AppHelpers.d()
             // A null directory leaves nothing to send.
             val listFiles: Array<File> =
                 if (file == null) arrayOf() else file.listFiles(ErrorReportFilter())
@@ -97,7 +97,7 @@ class ReportDispatcher(private val variant: Int) : t_2.a_2, BundleConvertible.Cr
                 jSONArray.put(list[i])
             }
 
-            u0_2.l("error_reports", jSONArray, ErrorReportSendCallback(list))
+            AppHelpers.l("error_reports", jSONArray, ErrorReportSendCallback(list))
         }
     }
 }

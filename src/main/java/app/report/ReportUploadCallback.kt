@@ -1,6 +1,6 @@
 package app.report
 
-import androidx.activity.u0_2
+import androidx.activity.AppHelpers
 import com.facebook.GraphRequest
 import org.json.JSONException
 import sdk.ApiResponse
@@ -14,7 +14,7 @@ class ReportUploadCallback(private val instrumentData: InstrumentData) : GraphRe
                 val success = response.jsonObject?.getBoolean("success")
                 if (success != null && success) {
                     // Reached only with no error and "success" true.
-                    u0_2.c(instrumentData.fileName)
+                    AppHelpers.deleteReportFile(instrumentData.fileName)
                 }
             }
         } catch (jsonException: JSONException) {

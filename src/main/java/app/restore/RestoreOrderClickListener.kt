@@ -1,7 +1,7 @@
 package app.restore
 
 import android.view.View
-import androidx.activity.u0_2
+import androidx.activity.AppHelpers
 import com.ai.chat.bot.aichat.R
 import com.ai.chat.bot.aichat.restore.RestoreActivity
 import com.ai.chat.bot.aichat.restore.bean.request.RestorePram
@@ -21,7 +21,7 @@ class RestoreOrderClickListener(private val activity: RestoreActivity, private v
         // Trimming first makes a name of only spaces count as empty and show the missing-id tip.
         var orderId = activity.binding.etOrder.text?.trim().toString()
         if (orderId.isEmpty()) {
-            u0_2.n(R.string.restore_order_id_tips, activity)
+            AppHelpers.showShortToast(R.string.restore_order_id_tips, activity)
         } else {
             val mViewModel: RestoreViewModel = activity.viewModel.value
             // matches() needs the whole input to fit, e.g. "GPA.1234-5678-9012-34567" or
@@ -30,7 +30,7 @@ class RestoreOrderClickListener(private val activity: RestoreActivity, private v
             val matcher: Matcher = pattern.matcher(orderId)
             val matches: Boolean = matcher.matches()
             if (!matches) {
-                u0_2.n(R.string.restore_order_id_valid_tips, activity)
+                AppHelpers.showShortToast(R.string.restore_order_id_valid_tips, activity)
             } else {
                 val viewModel: RestoreViewModel = activity.viewModel.value
                 // The loading flag is posted before the request is queued.

@@ -3,7 +3,7 @@ package app.chat.task
 import analytics.Analytics
 import analytics.AnswerResult
 import androidx.lifecycle.viewModelScope
-import androidx.room.z_2
+import androidx.room.AnswerReport
 import app.chat.task.ComplexChatViewModel.Companion.launchSaveHistory
 import app.chat.task.ComplexChatViewModel.Companion.speakAnswer
 import billing2.BillingManager
@@ -50,7 +50,7 @@ class AskCallback(
             SaveHistoryCoroutine(true, viewModel, question, 1, 2, false).invoke()
         }
 
-        z_2.d(-1, System.currentTimeMillis() - startTime, false)
+        AnswerReport.track(-1, System.currentTimeMillis() - startTime, false)
 
         requestParam.setQueryResul("0")
         requestParam.setErrorMsg(e.message)
@@ -103,7 +103,7 @@ class AskCallback(
                 AnswerSaveCoroutine(ar).invoke()
             }
 
-            z_2.d(resEntity.code, System.currentTimeMillis() - startTime, true)
+            AnswerReport.track(resEntity.code, System.currentTimeMillis() - startTime, true)
             when (resEntity.code) {
                 0 -> {
                     viewModel.uiState.postValue(UiState(1, resEntity.data.answer))
@@ -134,7 +134,7 @@ class AskCallback(
             e.printStackTrace()
             viewModel.uiState.postValue(UiState())
             viewModel.launchSaveHistory(viewModel.question, 1, 2, false)
-            z_2.d(-2, System.currentTimeMillis() - startTime, true)
+            AnswerReport.track(-2, System.currentTimeMillis() - startTime, true)
 
             requestParam.setQueryResul("0")
             requestParam.setErrorMsg("code=-1,res=" + resStr)

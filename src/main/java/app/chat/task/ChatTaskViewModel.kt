@@ -70,7 +70,7 @@ class ChatTaskViewModel(val application: Application, val historyRepository: His
     }
 
     var apiKey = ""
-    var apiSecret = ""
+    var apiIv = ""
 
     val httpClient = OkHttpClient.Builder().apply {
         val timeout = AdPrefs.instance().getInt("key_query_timeout", 120).toLong()
@@ -211,7 +211,7 @@ class ChatTaskViewModel(val application: Application, val historyRepository: His
                 isLoading.postValue(false)
                 saveHistory(application.getString(R.string.chat_return_error), 1, 2, false, false)
                 val rtMills = System.currentTimeMillis() - s
-                androidx.room.z_2.d(-1, rtMills, false)
+                androidx.room.AnswerReport.track(-1, rtMills, false)
                 reqParam.apply {
                     queryResul = "0"
                     errorMsg = e.message
@@ -236,7 +236,7 @@ class ChatTaskViewModel(val application: Application, val historyRepository: His
                     val str = response.body?.string() ?: ""
                     try {
                         Logger.log("on ask success = $str")
-                        val de = CipherUtil.decrypt(apiKey, apiSecret, str)
+                        val de = CipherUtil.decrypt(apiKey, apiIv, str)
                         Logger.log("on ask success d = $de")
                         val answer = JsonUtils.fromJson(ChatResponse::class.java, de)
                         reqParam.apply {
@@ -251,7 +251,7 @@ class ChatTaskViewModel(val application: Application, val historyRepository: His
                             EventBus.post(tempRequest)
                         }
                         val spend = System.currentTimeMillis() - s
-                        androidx.room.z_2.d(answer.code, spend, true)
+                        androidx.room.AnswerReport.track(answer.code, spend, true)
                         if (answer.code == 0) {
                             currentConversation.answer = answer.data.answer!!
                             conversations.add(currentConversation)
@@ -272,7 +272,7 @@ class ChatTaskViewModel(val application: Application, val historyRepository: His
                         showMessage(application.getString(R.string.chat_return_error), 1, 2, false)
                         run<Unit> {
                             val runtimeElapsed = System.currentTimeMillis() - s
-                            androidx.room.z_2.d(-2, runtimeElapsed, true)
+                            androidx.room.AnswerReport.track(-2, runtimeElapsed, true)
                             reqParam.apply {
                                 queryResul = "0"
                                 errorMsg = "code=-1,msg=$str"

@@ -1,6 +1,6 @@
 package app.chat.task
 
-import androidx.activity.c0_2
+import androidx.activity.ParserKeys
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,8 +13,8 @@ fun ComplexChatViewModel.initParser() {
     viewModelScope.launch {
         withContext(Dispatchers.IO) {
             // 初始化解析所需的参数
-            apiKey = c0_2.e()
-            apiIv = c0_2.d()
+            apiKey = ParserKeys.key()
+            apiIv = ParserKeys.iv()
         }
     }
 }

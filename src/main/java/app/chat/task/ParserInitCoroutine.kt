@@ -1,6 +1,6 @@
 package app.chat.task
 
-import androidx.activity.c0_2
+import androidx.activity.ParserKeys
 import kotlinx.coroutines.Dispatchers
 import util.CoroutineUtils
 
@@ -9,8 +9,8 @@ class ParserInitCoroutine(
 ) {
     suspend fun run() {
         CoroutineUtils.withContextSuspend(Dispatchers.IO) {
-            viewModel.apiKey = c0_2.e()
-            viewModel.apiSecret = c0_2.d()
+            viewModel.apiKey = ParserKeys.key()
+            viewModel.apiIv = ParserKeys.iv()
         }
     }
 }

@@ -54,7 +54,7 @@ class ChatCallbackHandler(private val host: Any) :
                 data.content
             )
         )
-        androidx.activity.u0_2.n(R.string.copy_success, activity)
+        androidx.activity.AppHelpers.showShortToast(R.string.copy_success, activity)
         Analytics.logEvent("message_copy")
     }
 

@@ -50,7 +50,7 @@ class ChatMessageHandler(private val host: Any) :
                 val clip = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The message text serves as both the clip label and its content.
                 clip.setPrimaryClip(ClipData.newPlainText(data.content, data.content))
-                androidx.activity.u0_2.n(R.string.copy_success, activity)
+                androidx.activity.AppHelpers.showShortToast(R.string.copy_success, activity)
                 Analytics.logEvent("message_copy")
             }
 

@@ -17,7 +17,7 @@ import app.ui.handlers.ChatCallbackHandler
 import com.ai.chat.bot.aichat.R
 import com.ai.chat.bot.aichat.base.BaseActivity
 import com.ai.chat.bot.aichat.main.ui.chat.activity.ChatSimpleActivity
-import com.google.android.gms.internal.ads.tz0
+import com.google.android.gms.internal.ads.UserLocale
 import com.helper.basic.ext.helper.AppInfo
 import org.json.JSONObject
 
@@ -48,9 +48,9 @@ class StartActivity : BaseActivity() {
     private fun payload() = JSONObject()
         .put("pk", packageName)
         .put("version", AppInfo.getVersionName())
-        .put("lang", tz0.h())
-        .put("country", tz0.g())
-        .put("timezone", tz0.f())
+        .put("lang", UserLocale.language())
+        .put("country", UserLocale.country())
+        .put("timezone", UserLocale.timeZone())
         .toString()
 
     inner class AdsConfigCallback : AdsListener {

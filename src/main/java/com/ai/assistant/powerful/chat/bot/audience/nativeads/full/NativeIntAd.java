@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.mia.activity.b0_2;
+import androidx.mia.activity.AdHelpers;
 
 import com.ai.assistant.powerful.chat.bot.audience.base.BaseAdActivity;
 import com.ai.assistant.powerful.chat.bot.audience.view.AdShareLayout;
@@ -289,7 +289,7 @@ public class NativeIntAd extends BaseAdActivity {
 
     /**
      * onRewarded is called only for place id "reward". RewardAd instances are also passed to
-     * b0_2.m, whose failures are only logged, so closeAd always runs.
+     * AdHelpers.logReward, whose failures are only logged, so closeAd always runs.
      */
     public final void finishWithReward() {
         if (currentAd != null) {
@@ -300,7 +300,7 @@ public class NativeIntAd extends BaseAdActivity {
         try {
             if (currentAd instanceof RewardAd) {
                 RewardAd rewardAd = (RewardAd) currentAd;
-                b0_2.m(rewardAd.getPlace(), rewardAd.getConfig(), rewardAd.getRewardInfo());
+                AdHelpers.logReward(rewardAd.getPlace(), rewardAd.getConfig(), rewardAd.getRewardInfo());
             }
         } catch (Exception e) {
             e.printStackTrace();

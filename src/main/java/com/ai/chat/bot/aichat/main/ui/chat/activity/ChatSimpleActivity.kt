@@ -34,7 +34,7 @@ import com.ai.chat.bot.aichat.base.BaseActivity
 import com.ai.chat.bot.aichat.main.ui.chat.bean.Conversation
 import com.ai.chat.bot.aichat.main.ui.chat.bean.RequestData
 import com.flurry.android.FlurryAgent
-import com.google.android.gms.internal.ads.tz0
+import com.google.android.gms.internal.ads.UserLocale
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.helper.basic.ext.helper.PrefsHelper
 import com.helper.basic.ext.helper.ViewLookup
@@ -102,9 +102,9 @@ class ChatSimpleActivity : BaseActivity() {
         )
         setContentView(root)
         val params: MutableMap<String, String> = LinkedHashMap()
-        params["lang"] = tz0.h()
-        params["timezone"] = tz0.f()
-        params["country"] = tz0.g()
+        params["lang"] = UserLocale.language()
+        params["timezone"] = UserLocale.timeZone()
+        params["country"] = UserLocale.country()
         FlurryAgent.logEvent("page_chat_simple", params)
         binding.btnBack.setOnClickListener {
             finish()

@@ -6,9 +6,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import common.AppContextHolder;
 
 // Ad helpers.
-public class b0_2 {
+public class AdHelpers {
     // records the reward that a rewarded ad granted
-    public static void m(String placeId, AdConfig unit, String rewardInfo) {
+    public static void logReward(String placeId, AdConfig unit, String rewardInfo) {
         Bundle bundle = new Bundle();
         bundle.putString("place", placeId);
         bundle.putString("unit", unit.adPlaceId);

@@ -6,19 +6,19 @@ import common.AppContextHolder;
 import java.io.File;
 
 // App helpers: toasts, report files.
-public class u0_2 {
+public class AppHelpers {
     // short toast
-    public static void n(int resId, Context context) {
+    public static void showShortToast(int resId, Context context) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
     // long toast
-    public static void m(int resId, Context context) {
+    public static void showLongToast(int resId, Context context) {
         Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
     }
 
     // deletes a report file of the report folder
-    public static void c(String fileName) {
+    public static void deleteReportFile(String fileName) {
         new File(new File(AppContextHolder.getContext().getFilesDir(), "report"), fileName).delete();
     }
 }

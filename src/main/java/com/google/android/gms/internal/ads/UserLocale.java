@@ -4,16 +4,16 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 // The user's language, time zone and country.
-public class tz0 {
-    public static String h() {
+public class UserLocale {
+    public static String language() {
         return Locale.getDefault().getLanguage();
     }
 
-    public static String f() {
+    public static String timeZone() {
         return TimeZone.getDefault().getID();
     }
 
-    public static String g() {
+    public static String country() {
         return Locale.getDefault().getCountry();
     }
 }
