@@ -1,6 +1,7 @@
 package ads2
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
 import android.telephony.TelephonyManager
@@ -11,7 +12,6 @@ import com.google.android.gms.internal.ads.UserLocale
 import com.anythink.basead.exoplayer.e.a.cw.tfhAbHUqi
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import java.text.SimpleDateFormat
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.TimeZone
@@ -29,7 +29,6 @@ import adwrapper.AdHolder
 import adwrapper.AdWrapper
 import common.AdPrefs
 import common.AppContextHolder
-import common.DateUtils
 import logging.Logger
 
 abstract class AdBase {
@@ -69,9 +68,8 @@ abstract class AdBase {
     var dismissListener: Runnable? = null
 
     fun buildLogMessage(action: String): String {
-        val sb: java.lang.StringBuilder = java.lang.StringBuilder()
+        val sb = StringBuilder()
         sb.append(action)
-        sb.append("")
         sb.append(config!!.adSourceName)
         sb.append(" ")
         sb.append(config!!.adFormatType)
@@ -89,11 +87,8 @@ abstract class AdBase {
     fun setPlatformIndex(platformIndex: Int) {
         if (platformIndex == 4) {
             val key = "key_ad_place_prefix_${place!!}_$placeIndex"
-            val req = AdPrefs.getInstance().getInt(key, 0)
-            val i3: Int = req % 3
-            val dataArr = intArrayOf(1, 2, 3)
-            val determinePlatIndex = dataArr[i3]
-            this.platformIndex = determinePlatIndex
+            val showCount = AdPrefs.getInstance().getInt(key, 0)
+            this.platformIndex = intArrayOf(1, 2, 3)[showCount % 3]
         } else {
             this.platformIndex = platformIndex
         }
@@ -101,17 +96,16 @@ abstract class AdBase {
 
 
     override fun toString(): String {
-        val sb: java.lang.StringBuilder = java.lang.StringBuilder()
+        val sb = StringBuilder()
         sb.append("{place=")
         sb.append(place)
         sb.append(" sec=")
         val currentTimeMillis = System.currentTimeMillis()
-        var j = -1L
+        var ageSeconds = -1L
         if (loadedTime > 0) {
-            val dateFormat: SimpleDateFormat = DateUtils.dateFormat
-            j = Math.abs(currentTimeMillis - loadedTime) / 1000
+            ageSeconds = Math.abs(currentTimeMillis - loadedTime) / 1000
         }
-        sb.append(j)
+        sb.append(ageSeconds)
         sb.append(" key=")
         sb.append(config!!.adPlaceId)
         sb.append(" value=")
@@ -125,14 +119,12 @@ abstract class AdBase {
     }
 
     fun reportLoadStart() {
-        val currentTimeMillis = System.currentTimeMillis()
         AdLog.log(AdPlaceConfig.tagFor(place), buildLogMessage("Load start"))
         loadListener?.onStart()
     }
 
     fun reportSuccess() {
         loaded = true
-        val currentTimeMillis = System.currentTimeMillis()
         loadedTime = System.currentTimeMillis()
         AdLog.log(AdPlaceConfig.tagFor(place), buildLogMessage("Success"))
         loadListener?.onLoaded(this, false)
@@ -140,14 +132,12 @@ abstract class AdBase {
 
     fun reportFailure(code: String, msg: String) {
         loaded = false
-        val currentTimeMillis = System.currentTimeMillis()
-        val m: java.lang.StringBuilder = java.lang.StringBuilder(buildLogMessage("Failed"))
-        m.append(" code = ")
-        m.append(code)
-        m.append(", msg = ")
-        m.append(msg)
-        val str: String = m.toString()
-        AdLog.log(AdPlaceConfig.tagFor(place), str)
+        val message = StringBuilder(buildLogMessage("Failed"))
+        message.append(" code = ")
+        message.append(code)
+        message.append(", msg = ")
+        message.append(msg)
+        AdLog.log(AdPlaceConfig.tagFor(place), message.toString())
         loadListener?.onFailure(code)
     }
 
@@ -179,42 +169,31 @@ abstract class AdBase {
         AdPrefs.getInstance().putInt(oldCount + 1, key)
         val place = place
         val platform = config!!.adSourceName
-        val currency = currency
-        val value = revenue
         place!!
         Logger.log("global on ad showed log place = $place, platform = $platform")
-        val firstShowTag = PrefKeys.FIRST_SHOW_KEY
-        val shown = AdPrefs.getInstance().getBoolean(firstShowTag, false)
+        val shown = AdPrefs.getInstance().getBoolean(PrefKeys.FIRST_SHOW_KEY, false)
         if (!shown) {
-            AdPrefs.getInstance().putBoolean(firstShowTag, true, true)
+            AdPrefs.getInstance().putBoolean(PrefKeys.FIRST_SHOW_KEY, true, true)
             val bundle = Bundle()
-            val placeToReport = place
-            bundle.putString("place", placeToReport)
-            val platformToReport = platform
-            bundle.putString("platform", platformToReport)
+            bundle.putString("place", place)
+            bundle.putString("platform", platform)
             Logger.log("global fire ev = first_show_ads")
-            val fireBaseUserCountry: String? = getFireBasedUserCountry()
-            val keyCountry = "key_country"
-            bundle.putString(keyCountry, if (TextUtils.isEmpty(fireBaseUserCountry)) Locale.getDefault().country else fireBaseUserCountry)
+            val telephonyCountry: String? = getTelephonyCountry()
+            bundle.putString("key_country", if (TextUtils.isEmpty(telephonyCountry)) Locale.getDefault().country else telephonyCountry)
             bundle.putString("key_lang", Locale.getDefault().language)
-            val firebaseAnalytics = FirebaseAnalytics.getInstance(AppContextHolder.getContext())
-            firebaseAnalytics.logEvent("first_show_ads", bundle)
+            FirebaseAnalytics.getInstance(AppContextHolder.getContext()).logEvent("first_show_ads", bundle)
         }
-        val vartrip = Bundle()
-        vartrip.putString("currency", currency)
-        vartrip.putLong("value", value)
-        val firebaseAnalytics3 = FirebaseAnalytics.getInstance(AppContextHolder.getContext())
-        firebaseAnalytics3.logEvent("key_ads_show_revenue", vartrip)
+        val revenueBundle = Bundle()
+        revenueBundle.putString("currency", currency)
+        revenueBundle.putLong("value", revenue)
+        FirebaseAnalytics.getInstance(AppContextHolder.getContext()).logEvent("key_ads_show_revenue", revenueBundle)
         try {
             val params = LinkedHashMap<String, String>()
             params["currency"] = currency
-            params.put("values", value.toString())
-            val language = Locale.getDefault().language
-            params.put("lang", language)
-            val timeZoneId = TimeZone.getDefault().id
-            params.put("timezone", timeZoneId)
-            val country = UserLocale.country()
-            params.put("country", country)
+            params.put("values", revenue.toString())
+            params.put("lang", Locale.getDefault().language)
+            params.put("timezone", TimeZone.getDefault().id)
+            params.put("country", UserLocale.country())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -223,10 +202,10 @@ abstract class AdBase {
     }
 
     // Two-letter country code from the network, or from the SIM if the network gives none.
-    private fun getFireBasedUserCountry(): String? {
+    private fun getTelephonyCountry(): String? {
         var networkCountry: String? = null
         try {
-            val telephonyManager = AppContextHolder.getContext().getSystemService("phone") as TelephonyManager?
+            val telephonyManager = AppContextHolder.getContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
             if (telephonyManager != null && telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_CDMA) {
                 val networkCountryIso = telephonyManager.networkCountryIso
                 if (!TextUtils.isEmpty(networkCountryIso) && networkCountryIso.length == 2) {
@@ -242,7 +221,7 @@ abstract class AdBase {
         }
         var simCountry: String? = null
         try {
-            val telephonyManager = AppContextHolder.getContext().getSystemService("phone") as TelephonyManager?
+            val telephonyManager = AppContextHolder.getContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
             if (telephonyManager != null) {
                 val simCountryIso = telephonyManager.simCountryIso
                 if (!TextUtils.isEmpty(simCountryIso) && simCountryIso.length == 2) {
@@ -272,7 +251,7 @@ abstract class AdBase {
 
     abstract fun showOnActivity(activity: Activity): Boolean
 
-    abstract fun show(container: ViewGroup, screenID: Int, haveConfigAnno: Boolean, options: AdShowOptions): Boolean
+    abstract fun show(container: ViewGroup, theme: Int, fullScreen: Boolean, options: AdShowOptions): Boolean
 
     abstract fun isReady(): Boolean
 

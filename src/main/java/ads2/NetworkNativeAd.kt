@@ -46,7 +46,7 @@ open class NetworkNativeAd(place: String, config: AdConfig) : AdBase(place, conf
     }
 
     /** Puts the ad into the container; the ad leaves AdManager's cache. */
-    override fun show(container: ViewGroup, screenID: Int, haveConfigAnno: Boolean, options: AdShowOptions): Boolean {
+    override fun show(container: ViewGroup, theme: Int, fullScreen: Boolean, options: AdShowOptions): Boolean {
         val ad = nativeAd ?: return false
         val view = LayoutInflater.from(container.context).inflate(R.layout.ad_native_layout, container, false)
         view.findViewById<TextView>(R.id.ad_native_title)!!.text = ad.title

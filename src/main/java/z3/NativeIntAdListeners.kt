@@ -13,7 +13,7 @@ import com.ai.chat.bot.aichat.R
 // The listeners of the full-screen ad NativeIntAd.
 
 /** The full-screen ad's show options. */
-class AdLoadListener(val activity: NativeIntAd) : AdShowOptions()
+class NativeIntAdShowOptions(val activity: NativeIntAd) : AdShowOptions()
 
 /** The ad was dismissed: close the screen. */
 class AdDismissListener(private val activity: NativeIntAd) : Runnable {

@@ -1,7 +1,7 @@
 package app.ads
 
 import adcallback.ShowListener
-import adconfig.AdConfig2
+import adconfig.AdsConfig
 import adconfig.AdPlaceConfig
 import ads2.AdBase
 import android.app.Activity
@@ -25,7 +25,7 @@ class AdManager private constructor() {
     }
 
     /** The whole config (null before one is stored) and its places. */
-    class Config(val appConfig: AdConfig2?) {
+    class Config(val appConfig: AdsConfig?) {
         val adPlaces: List<AdPlaceConfig> get() = appConfig?.ads ?: emptyList()
     }
 

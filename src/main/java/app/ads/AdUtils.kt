@@ -17,9 +17,9 @@ object AdUtils {
     }
 
     @JvmStatic
-    fun getCurClickCount(adPlaceId: String?): Int {
-        // The key ends with adPlaceId, so a null id reads "key_cur_click_count_null". A missing key
-        // counts as 0.
-        return AdPrefs.getInstance().getInt("key_cur_click_count_" + adPlaceId, 0)
+    fun getCurClickCount(adSourceName: String?): Int {
+        // The key ends with adSourceName, so a null name reads "key_cur_click_count_null". A missing
+        // key counts as 0.
+        return AdPrefs.getInstance().getInt("key_cur_click_count_" + adSourceName, 0)
     }
 }

@@ -23,16 +23,16 @@ class AdvAdLoader : AdLoader {
     override fun load(
         context: Context,
         adPlaceId: String,
-        forceLoad: Boolean,
-        timeoutMillis: Long,
+        preload: Boolean,
+        timeoutMs: Long,
         listener: AdLoadListener?
     ): AdLoader {
         // Get configuration
         val placeConfig = AdManager.getInstance().getAdPlace(adPlaceId)
 
-        // Check limit
+        // Check loading
         if (AdManager.getInstance().isLoading(placeConfig)) {
-            // A limited placement fails with "-110" before onStart, so the listener never sees
+            // A place that is loading fails with "-110" before onStart, so the listener never sees
             // onStart for it.
             listener?.onFailure("-110")
             return this
@@ -49,7 +49,7 @@ class AdvAdLoader : AdLoader {
 
         // Loading runs off the main thread, but every listener callback below is posted on Main.
         CoroutineScope(Dispatchers.IO).launch {
-            val result = loadAdWithTimeout(context, placeConfig, forceLoad, timeoutMillis)
+            val result = loadAdWithTimeout(context, placeConfig, preload, timeoutMs)
             withContext(Dispatchers.Main) {
                 val adObject = result.adObject
                 if (result.success && adObject != null) {
@@ -66,7 +66,7 @@ class AdvAdLoader : AdLoader {
     }
 
     private suspend fun loadAdWithTimeout(
-        context: Context, config: AdPlaceConfig?, forceLoad: Boolean,
+        context: Context, config: AdPlaceConfig?, preload: Boolean,
         timeout: Long
     ): LoadResult = withContext(Dispatchers.Main) {
         if (config == null) return@withContext LoadResult()
@@ -74,7 +74,7 @@ class AdvAdLoader : AdLoader {
             // On timeout, withTimeout cancels the suspended load. The catch below turns that into
             // a failed LoadResult.
             return@withContext withTimeout(timeout) {
-                loadAdInstance(context, config, forceLoad)
+                loadAdInstance(context, config, preload)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -85,30 +85,30 @@ class AdvAdLoader : AdLoader {
     private suspend fun loadAdInstance(
         context: Context,
         config: AdPlaceConfig,
-        forceLoad: Boolean
+        preload: Boolean
     ): LoadResult {
         return suspendCancellableCoroutine { continuation ->
-            val instance = AdRequest(context, config, forceLoad, false)
-            instance.listener = object : AdLoadListener {
-                override fun onLoaded(adObject: AdBase, isReuse: Boolean) {
+            val request = AdRequest(context, config, preload, false)
+            request.listener = object : AdLoadListener {
+                override fun onLoaded(adObject: AdBase, reused: Boolean) {
                     // After a timeout or an earlier callback the continuation is no longer active,
                     // and resuming it again would throw.
                     if (continuation.isActive) {
-                        adObject.flag = isReuse
+                        adObject.flag = reused
                         continuation.resume(LoadResult(true, adObject))
                     }
                 }
 
                 override fun onStart() {}
 
-                override fun onFailure(errorCode: String) {
+                override fun onFailure(code: String) {
                     if (continuation.isActive) {
                         continuation.resume(LoadResult())
                     }
                 }
             }
-            // Each created instance is kept so that destroy() can release it.
-            loaders.add(instance.load())
+            // Each created request is kept so that destroy() can release it.
+            loaders.add(request.load())
         }
     }
 

@@ -27,7 +27,6 @@ class TimeoutAdLoadCoroutine(
                 waitForAd(adPlace)
             }
         } catch (e: Exception) {
-            e.message
             e.printStackTrace()
             LoadResult()
         }
@@ -49,9 +48,9 @@ class TimeoutAdLoadCoroutine(
                     }
                 }
 
-                override fun onLoaded(adObject: AdBase, flagC: Boolean) {
+                override fun onLoaded(adObject: AdBase, reused: Boolean) {
                     if (continuation.isActive) {
-                        adObject.flag = flagC
+                        adObject.flag = reused
                         continuation.resume(
                             LoadResult(
                                 success = true,

@@ -43,8 +43,8 @@ class AdsConfigLoader(
         // Malformed JSON is treated as no data.
         val hasData = try {
             if (!TextUtils.isEmpty(cacheConfig)) {
-                val estimatedRateJson = JSONObject(cacheConfig)
-                estimatedRateJson.optJSONArray("ads")?.let {
+                val cachedJson = JSONObject(cacheConfig)
+                cachedJson.optJSONArray("ads")?.let {
                     it.length() > 0
                 } ?: false
             } else {
@@ -62,16 +62,15 @@ class AdsConfigLoader(
         try {
             val bizId = android.support.v4.media.BizId.get()
             // The fetch runs on a separate thread so that get() can give up after 30 seconds.
-            val adTask = FutureTask(ConfigFetchTask(bizId, request.payload))
-            val adThread = Thread(adTask)
-            adThread.start()
+            val fetchTask = FutureTask(ConfigFetchTask(bizId, request.payload))
+            Thread(fetchTask).start()
             var isFetchDone = false
             var config: String? = null
             val startTime = System.currentTimeMillis()
             try {
                 // A timeout or failure lands in the outer catch, so isFetchDone stays false and
                 // the old cache is left untouched.
-                val callResult = adTask.get(30, TimeUnit.SECONDS) as String?
+                val callResult = fetchTask.get(30, TimeUnit.SECONDS)
                 if (!TextUtils.isEmpty(callResult)) {
                     // A failure while logging must not discard the result, so both branches keep
                     // it.

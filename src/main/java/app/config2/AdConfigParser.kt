@@ -1,7 +1,7 @@
 package app.config2
 
 import adconfig.AdConfig
-import adconfig.AdConfig2
+import adconfig.AdsConfig
 import adconfig.AdPlaceConfig
 
 import java.util.ArrayList
@@ -13,8 +13,8 @@ class AdConfigParser {
     companion object {
 
         @JvmStatic
-        fun parseAdConfig(jsonStr: String?): AdConfig2 {
-            val adConfig2 = AdConfig2()
+        fun parseAdConfig(jsonStr: String?): AdsConfig {
+            val adsConfig = AdsConfig()
             try {
                 val configObj = JSONObject(jsonStr)
                 val adConfigs = ArrayList<AdPlaceConfig>()
@@ -29,7 +29,7 @@ class AdConfigParser {
                         adConfigs.add(adPlace)
                     }
                 }
-                adConfig2.ads = adConfigs
+                adsConfig.ads = adConfigs
 
                 var bidAdConfigs = ArrayList<AdPlaceConfig>()
                 val bidAdArr = configObj.optJSONArray("bid_ads")
@@ -40,20 +40,20 @@ class AdConfigParser {
                         bidAdConfigs.add(adPlace)
                     }
                 }
-                adConfig2.bidAds = bidAdConfigs
+                adsConfig.bidAds = bidAdConfigs
 
                 // Each default applies when the key is missing or its value cannot be read as an
                 // int.
-                adConfig2.adsIntervals = configObj.optInt("ads_intervals", 2)
-                adConfig2.defaultCredits = configObj.optInt("default_credits", 10)
-                adConfig2.aiFriendCredits = configObj.optInt("aifriend_credits", 0)
-                adConfig2.aiFriendShow = configObj.optInt("aifriend_show", 0)
-                adConfig2.rewardCredits = configObj.optInt("reward_credits", 3)
-                adConfig2.freeContext = configObj.optInt("free_context", 2)
-                adConfig2.adsStartSession = configObj.optInt("ads_start_session", 2)
+                adsConfig.adsIntervals = configObj.optInt("ads_intervals", 2)
+                adsConfig.defaultCredits = configObj.optInt("default_credits", 10)
+                adsConfig.aiFriendCredits = configObj.optInt("aifriend_credits", 0)
+                adsConfig.aiFriendShow = configObj.optInt("aifriend_show", 0)
+                adsConfig.rewardCredits = configObj.optInt("reward_credits", 3)
+                adsConfig.freeContext = configObj.optInt("free_context", 2)
+                adsConfig.adsStartSession = configObj.optInt("ads_start_session", 2)
 
-                adConfig2.subPromote = configObj.optInt("sub_promote", 0)
-                adConfig2.subDefault = configObj.optString("sub_default", "")
+                adsConfig.subPromote = configObj.optInt("sub_promote", 0)
+                adsConfig.subDefault = configObj.optString("sub_default", "")
                 val subList = ArrayList<String>()
                 val subArray = configObj.optJSONArray("sub_list")
                 if (subArray != null && subArray.length() > 0) {
@@ -62,20 +62,20 @@ class AdConfigParser {
                         subList.add(subArray.optString(i))
                     }
                 }
-                adConfig2.subList = subList
+                adsConfig.subList = subList
 
-                adConfig2.queryTimeout = configObj.optInt("query_timeout", 90)
-                adConfig2.minVersion = configObj.optInt("min_version",110)
-                adConfig2.suggestVersion = configObj.optInt("suggest_version",110)
-                adConfig2.maxClick = configObj.optInt("max_click",10)
+                adsConfig.queryTimeout = configObj.optInt("query_timeout", 90)
+                adsConfig.minVersion = configObj.optInt("min_version",110)
+                adsConfig.suggestVersion = configObj.optInt("suggest_version",110)
+                adsConfig.maxClick = configObj.optInt("max_click",10)
 
                 // With no fallback given, a missing key yields an empty string.
-                adConfig2.adsConfig = configObj.optString("ads_config")
+                adsConfig.adsConfig = configObj.optString("ads_config")
 
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            return adConfig2
+            return adsConfig
         }
 
         @JvmStatic

@@ -17,7 +17,7 @@ object AdLog {
     }
 
     @JvmStatic
-    fun b(message: String) {
+    fun log(message: String) {
         Log.d(TAG, message)
     }
 }

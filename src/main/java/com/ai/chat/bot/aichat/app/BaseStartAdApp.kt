@@ -94,18 +94,18 @@ abstract class BaseStartAdApp: BaseApplication(), Application.ActivityLifecycleC
                     val adInfo: AdConfig? = cachedAd.config
                     if (adInfo != null && TextUtils.equals(adInfo.adFormatType, "open")) {
                         // 缓存的是开屏广告，直接展示
-                        AdLog.b("open ad on start show cache open ad")
+                        AdLog.log("open ad on start show cache open ad")
                         cachedAd.showOnActivity(it)
                     } else {
                         // 其他缓存广告到启动页展示
-                        AdLog.b("open ad on start show cache int or native ad")
+                        AdLog.log("open ad on start show cache int or native ad")
                         val intent = Intent(it, StartActivity::class.java)
                         intent.putExtra("bundle_key_action", "action_show_cache_ad")
                         it.startActivity(intent)
                     }
                 } else {
                     // 没有缓存广告，到启动页加载
-                    AdLog.b("open ad on start loading ac")
+                    AdLog.log("open ad on start loading ac")
                     val intent = Intent(it, StartActivity::class.java)
                     intent.putExtra("bundle_key_action", "action_loading")
                     it.startActivity(intent)

@@ -35,11 +35,11 @@ import s3.DensityUtils;
 import adconfig.AdPlaceConfig;
 
 import z3.AdDismissListener;
-import z3.AdLoadListener;
 import z3.CircleAnimatorListener;
 import z3.CircleUpdateListener;
 import z3.CloseListener;
 import z3.CountdownCallback;
+import z3.NativeIntAdShowOptions;
 import z3.NoOpClickListener;
 import z3.ProgressClickListener;
 import z3.SkipAnimatorListener;
@@ -53,7 +53,7 @@ import z3.SkipCountdownUpdater;
 public class NativeIntAd extends BaseAdActivity {
 
     public AdBase currentAd;
-    public AdPlaceConfig adData;
+    public AdPlaceConfig placeConfig;
     public static final int NO_VALUE = 0;
     public ValueAnimator countdownAnimator;
 
@@ -77,20 +77,19 @@ public class NativeIntAd extends BaseAdActivity {
 
 
     /**
-     * The countdown runs from countdownSeconds in milliseconds down to 0 over the same span. For
+     * The countdown runs from showTime in milliseconds down to 0 over the same span. For
      * example, 5 s animates 5000 to 0 over 5000 ms. A value of 0 gives a zero-length animation.
      */
     public final void showCircleCountdown(ViewGroup adContainer, final CountdownCallback countdownCallback) {
-        final CircleProgressView skipCountdown = adContainer.findViewById(R.id.ad_native_circle_progress_view);
-        int countdownTimeSeconds = adData.showTime;
-        int countdownTimeMilliseconds = countdownTimeSeconds * 1000;
+        final CircleProgressView circleProgress = adContainer.findViewById(R.id.ad_native_circle_progress_view);
+        int countdownTimeMilliseconds = placeConfig.showTime * 1000;
         countdownAnimator = ValueAnimator.ofInt(countdownTimeMilliseconds, 0);
         countdownAnimator.setDuration(countdownTimeMilliseconds);
         // The maximum equals the start value, so the circle begins full and drains to empty.
-        skipCountdown.setMaxProgress(countdownTimeMilliseconds);
-        skipCountdown.setOnClickListener(new ProgressClickListener());
-        countdownAnimator.addListener(new CircleAnimatorListener(skipCountdown, countdownCallback));
-        countdownAnimator.addUpdateListener(new CircleUpdateListener(skipCountdown));
+        circleProgress.setMaxProgress(countdownTimeMilliseconds);
+        circleProgress.setOnClickListener(new ProgressClickListener());
+        countdownAnimator.addListener(new CircleAnimatorListener(circleProgress, countdownCallback));
+        countdownAnimator.addUpdateListener(new CircleUpdateListener(circleProgress));
         countdownAnimator.start();
     }
 
@@ -117,20 +116,19 @@ public class NativeIntAd extends BaseAdActivity {
         }
 
         skipCountdown.setVisibility(View.VISIBLE);
-        // skipHeight is in dp and sets the label's height; 0 or less falls back to 30 dp.
-        int width = adData.showCloseSize;
+        // showCloseSize is in dp and sets the label's height; 0 or less falls back to 30 dp.
+        int closeSize = placeConfig.showCloseSize;
         int height;
-        if (width <= NO_VALUE) {
+        if (closeSize <= NO_VALUE) {
             height = DensityUtils.dp2px(30);
         } else {
-            height = DensityUtils.dp2px(width);
+            height = DensityUtils.dp2px(closeSize);
         }
-        ((GradientDrawable) skipCountdown.getBackground()).setColor(Color.parseColor(adData.backgroundColor));
+        ((GradientDrawable) skipCountdown.getBackground()).setColor(Color.parseColor(placeConfig.backgroundColor));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
         layoutParams.topMargin = DensityUtils.dp2px(2.0F);
         skipCountdown.setLayoutParams(layoutParams);
-        int countdownTimeSeconds = adData.showTime;
-        int countdownTimeMilliseconds = countdownTimeSeconds * 1000;
+        int countdownTimeMilliseconds = placeConfig.showTime * 1000;
         countdownAnimator = ValueAnimator.ofInt(countdownTimeMilliseconds, 0);
         countdownAnimator.setDuration(countdownTimeMilliseconds);
         skipCountdown.setOnClickListener(new NoOpClickListener());
@@ -141,10 +139,10 @@ public class NativeIntAd extends BaseAdActivity {
 
     @Override
     public final void onBackPressed() {
-        // Back is ignored unless the config sets allowBack to 1, and also while adData is still
+        // Back is ignored unless the config sets isBack to 1, and also while placeConfig is still
         // null.
-        if (adData != null) {
-            if (adData.isBack == 1) {
+        if (placeConfig != null) {
+            if (placeConfig.isBack == 1) {
                 super.onBackPressed();
             }
         }
@@ -191,7 +189,6 @@ public class NativeIntAd extends BaseAdActivity {
             closeAd();
             return;
         }
-        AdManager adManager = AdManager.getInstance();
         AdBase matchedAd;
         // Both ids were already checked as non-empty, so only the else branch can run.
         if (TextUtils.isEmpty(adPlacementId) || TextUtils.isEmpty(adPlaceId)) {
@@ -199,7 +196,7 @@ public class NativeIntAd extends BaseAdActivity {
         } else {
             matchedAd = null;
             // the last ready ad matching both ids wins
-            for (AdBase ad : adManager.ads) {
+            for (AdBase ad : AdManager.getInstance().ads) {
                 if (TextUtils.equals(ad.getConfig().adPlaceId, adPlacementId)
                         && TextUtils.equals(ad.getPlace(), adPlaceId)
                         && ad.isReady()) {
@@ -215,8 +212,8 @@ public class NativeIntAd extends BaseAdActivity {
         try {
             // The config is looked up by the matched ad's place id. Null or an exception closes
             // the screen.
-            adData = AdManager.getInstance().getAdPlace(currentAd.getPlace());
-            if (adData == null) {
+            placeConfig = AdManager.getInstance().getAdPlace(currentAd.getPlace());
+            if (placeConfig == null) {
                 closeAd();
                 return;
             }
@@ -229,8 +226,7 @@ public class NativeIntAd extends BaseAdActivity {
         try {
             // On false the activity finishes, but the dismiss listener and share layout below are
             // still set up.
-            boolean result = currentAd.show(adContainer, 0, true, new AdLoadListener(this));
-            if (!result) {
+            if (!currentAd.show(adContainer, 0, true, new NativeIntAdShowOptions(this))) {
                 closeAd();
             } else {
                 // closeType picks the close control: 1 gives the skip-label countdown, 3 the
@@ -241,10 +237,9 @@ public class NativeIntAd extends BaseAdActivity {
                     if (currentAd.closeType == 3) {
                         showCircleCountdown(adContainer, new CountdownCallback(this));
                     } else {
-                        CloseListener closeListener = new CloseListener(this);
                         try {
                             View closeButton = adContainer.findViewById(R.id.ad_native_close);
-                            closeButton.setOnClickListener(closeListener);
+                            closeButton.setOnClickListener(new CloseListener(this));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -278,7 +273,7 @@ public class NativeIntAd extends BaseAdActivity {
     }
 
     /**
-     * onClose reaches the ad only when one was matched; finish runs in every case.
+     * reportClose reaches the ad only when one was matched; finish runs in every case.
      */
     public final void closeAd() {
         if (currentAd != null) {

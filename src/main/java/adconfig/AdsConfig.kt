@@ -1,7 +1,7 @@
 package adconfig
 
 /** The whole ads config: the places ("ads", and "bid_ads" for bidding) and the app settings. */
-class AdConfig2 {
+class AdsConfig {
     var ads: List<AdPlaceConfig> = emptyList()
     var bidAds: List<AdPlaceConfig> = emptyList()
     var adsIntervals = 0
