@@ -45,7 +45,7 @@ class AskCallback(
 
         val question = viewModel.question
         viewModel.viewModelScope.launch {
-            // A network failure saves the question with mode 1 and status 2, after the 600 ms
+            // A network failure saves the question with type 1 and status 2, after the 600 ms
             // delay.
             SaveHistoryCoroutine(true, viewModel, question, 1, 2, false).invoke()
         }
@@ -61,9 +61,9 @@ class AskCallback(
 
         val reason = e.message ?: "on ask failed"
         val purchased = BillingManager.getInstance().hasPurchases()
-        val c = AdPrefs.getInstance().getInt("key_default_credits", 20)
+        val defaultCredits = AdPrefs.getInstance().getInt("key_default_credits", 20)
         // Current credits fall back to the remote default, which is itself 20 when unset.
-        val quota = PrefsHelper.getInstance().getInt("key_current_credits", c)
+        val quota = PrefsHelper.getInstance().getInt("key_current_credits", defaultCredits)
         // The reason is capped at 200 characters before it is tracked.
         val reasonShort = if (reason.length > 200) reason.subSequence(0, 200) else reason
         val props = JSONObject()
@@ -77,10 +77,6 @@ class AskCallback(
         call: Call,
         response: Response
     ) {
-        val startTime = startTime
-        val viewModel = viewModel
-        val requestParam = requestParam
-
         val resStr = response.body?.string() ?: ""
         try {
             Logger.log("on ask success = $resStr")
@@ -93,14 +89,13 @@ class AskCallback(
             requestParam.setErrorMsg("code=" + resEntity.code + ",msg=" + resEntity.message)
             requestParam.setQueryWaitTime((abs(System.currentTimeMillis() - startTime) / 1000).toString())
 
-            val isPurchased = BillingManager.getInstance().hasPurchases()
-            val purchased: Boolean = isPurchased
-            val c = AdPrefs.getInstance().getInt("key_default_credits", 20)
-            val quota = PrefsHelper.getInstance().getInt("key_current_credits", c)
+            val purchased = BillingManager.getInstance().hasPurchases()
+            val defaultCredits = AdPrefs.getInstance().getInt("key_default_credits", 20)
+            val quota = PrefsHelper.getInstance().getInt("key_current_credits", defaultCredits)
             val answer = resEntity.data.answer
-            val ar = AnswerResult(purchased, answer, quota)
+            val answerResult = AnswerResult(purchased, answer, quota)
             CoroutineScope(Dispatchers.Main).launch {
-                AnswerSaveCoroutine(ar).invoke()
+                AnswerSaveCoroutine(answerResult).invoke()
             }
 
             AnswerReport.track(resEntity.code, System.currentTimeMillis() - startTime, true)

@@ -116,14 +116,14 @@ class ComplexChatViewModel(application: Application, historyRepository: HistoryR
 
     companion object {
         fun ComplexChatViewModel.launchSaveHistory(
-            firstMessage: String,
-            mode: Int,
-            contextLimit: Int,
-            isNewSession: Boolean
+            messageText: String,
+            messageType: Int,
+            messageStatus: Int,
+            addPendingAnswer: Boolean
         ) {
             // Saves with no initial delay.
             viewModelScope.launch {
-                SaveHistoryCoroutine(false, this@launchSaveHistory, firstMessage, mode, contextLimit, isNewSession).invoke()
+                SaveHistoryCoroutine(false, this@launchSaveHistory, messageText, messageType, messageStatus, addPendingAnswer).invoke()
             }
         }
 

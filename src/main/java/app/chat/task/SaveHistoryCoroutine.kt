@@ -11,15 +11,16 @@ import logging.Logger
 
 /**
  * Saves one message into the current session, creating the session and its welcome message first
- * when there is none. Mode 1 fills in the pending currentRecord instead of inserting a new row.
+ * when there is none. Type 1 (an answer) fills in the pending currentRecord instead of inserting
+ * a new row.
  */
 class SaveHistoryCoroutine(
     private val delayBeforeSave: Boolean,
     private val viewModel: ComplexChatViewModel,
-    private val firstMessage: String,
-    private val mode: Int,
-    private val contextLimit: Int,
-    private val isNewSession: Boolean
+    private val messageText: String,
+    private val messageType: Int,
+    private val messageStatus: Int,
+    private val addPendingAnswer: Boolean
 ) {
     suspend operator fun invoke() {
         withContext(Dispatchers.IO) {
@@ -29,7 +30,7 @@ class SaveHistoryCoroutine(
             // Without a session yet, create one and store its welcome message first
             val currentSessionId = viewModel.session?.id
                 ?: run {
-                    val session = SessionInfo(title = firstMessage)
+                    val session = SessionInfo(title = messageText)
                     viewModel.session = session
                     val sessionId = viewModel.repository.dao.insertSession(session)
                     val defaultMsg =
@@ -46,32 +47,32 @@ class SaveHistoryCoroutine(
                     viewModel.session = viewModel.repository.dao.getSession(sessionId)
                     sessionId
                 }
-            // In mode 1 nothing is saved for the message when currentRecord holds null.
-            if (mode != 1) {
+            // For type 1 nothing is saved for the message when currentRecord holds null.
+            if (messageType != 1) {
                 val userMessage =
                     ChatMessage(
                         sessionId = currentSessionId,
-                        type = mode,
-                        content = firstMessage,
-                        status = contextLimit
+                        type = messageType,
+                        content = messageText,
+                        status = messageStatus
                     )
                 viewModel.repository.saveMessage(userMessage)
             } else {
                 viewModel.session?.let {
-                    it.firstMsg = firstMessage
+                    it.firstMsg = messageText
                     viewModel.repository.dao.updateSession(it)
-                    Logger.log("update session id = $currentSessionId, first msg = $firstMessage")
+                    Logger.log("update session id = $currentSessionId, first msg = $messageText")
                 }
                 viewModel.currentRecord.value?.apply {
-                    content = firstMessage
+                    content = messageText
                     sessionId = currentSessionId
-                    this.type = mode
-                    this.status = contextLimit
+                    this.type = messageType
+                    this.status = messageStatus
                     viewModel.repository.saveMessage(this)
                 }
             }
             // Runs as its own job in viewModelScope and is not awaited here.
-            if (isNewSession) {
+            if (addPendingAnswer) {
                 viewModel.viewModelScope.launch {
                     SavePendingMsgCoroutine(viewModel).invoke()
                 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Inserts an empty sender-1 message with status 0 and publishes it as currentRecord. Creates an
+ * Inserts an empty type-1 (answer) message with status 0 and publishes it as currentRecord. Creates an
  * untitled session first if none exists.
  */
 class SavePendingMsgCoroutine(private val viewModel: ComplexChatViewModel) {

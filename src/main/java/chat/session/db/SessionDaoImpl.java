@@ -67,19 +67,19 @@ public final class SessionDaoImpl implements SessionDao {
         try {
             Cursor cursor = DBUtil.query(db, _statement, true);
             try {
-                int n = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                int n2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                int n3 = CursorUtil.getColumnIndexOrThrow(cursor, "first_msg");
-                int n4 = CursorUtil.getColumnIndexOrThrow(cursor, GcZDOHRQArOV.ehTMiJgLFP);
-                int n5 = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
-                int n6 = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
-                int n7 = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int firstMsgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "first_msg");
+                int favoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, GcZDOHRQArOV.ehTMiJgLFP);
+                int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+                int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
                 LongSparseArray<ArrayList<ChatMessage>> messageMap = new LongSparseArray<>();
                 // First pass: every session id in the cursor becomes a key with an empty list, so
                 // attachMessages can fetch all their messages in one query. A duplicate id keeps
                 // its first list.
                 while (cursor.moveToNext()) {
-                    long key = cursor.getLong(n);
+                    long key = cursor.getLong(idIndex);
                     if (messageMap.get(key, null) == null)
                         messageMap.put(key, new ArrayList<ChatMessage>());
                 }
@@ -92,29 +92,29 @@ public final class SessionDaoImpl implements SessionDao {
                 // LIMIT 1 gives at most one row. With no matching id, the method returns null.
                 if (cursor.moveToFirst()) {
                     long sessionId;
-                    String str1;
-                    String str2;
-                    boolean sessionFlag;
+                    String title;
+                    String firstMsg;
+                    boolean favorite;
                     int sort;
                     long createdAt;
                     long updatedAt;
-                    sessionId = cursor.getLong(n);
-                    if (cursor.isNull(n2)) {
-                        str1 = null;
+                    sessionId = cursor.getLong(idIndex);
+                    if (cursor.isNull(nameIndex)) {
+                        title = null;
                     } else {
-                        str1 = cursor.getString(n2);
+                        title = cursor.getString(nameIndex);
                     }
-                    if (cursor.isNull(n3)) {
-                        str2 = null;
+                    if (cursor.isNull(firstMsgIndex)) {
+                        firstMsg = null;
                     } else {
-                        str2 = cursor.getString(n3);
+                        firstMsg = cursor.getString(firstMsgIndex);
                     }
-                    sessionFlag = (cursor.getInt(n4) != 0);
-                    sort = cursor.getInt(n5);
-                    createdAt = cursor.getLong(n6);
-                    updatedAt = cursor.getLong(n7);
-                    SessionInfo sessionInfo = new SessionInfo(sessionId, str1, str2, sessionFlag, sort, createdAt, updatedAt);
-                    ArrayList<ChatMessage> messageRelation = messageMap.get(cursor.getLong(n), null);
+                    favorite = (cursor.getInt(favoriteIndex) != 0);
+                    sort = cursor.getInt(sortIndex);
+                    createdAt = cursor.getLong(createdAtIndex);
+                    updatedAt = cursor.getLong(updatedAtIndex);
+                    SessionInfo sessionInfo = new SessionInfo(sessionId, title, firstMsg, favorite, sort, createdAt, updatedAt);
+                    ArrayList<ChatMessage> messageRelation = messageMap.get(cursor.getLong(idIndex), null);
                     // A session with no messages gets an empty list, never null.
                     ArrayList<ChatMessage> orEmpty = (messageRelation != null) ? messageRelation : new ArrayList<ChatMessage>();
                     chatSession = new ChatSession(sessionInfo, orEmpty);
@@ -139,7 +139,7 @@ public final class SessionDaoImpl implements SessionDao {
         RoomDatabase db = this.database;
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
-        SessionInfo sessionInfo1;
+        SessionInfo sessionInfo;
         try {
             Cursor cursor = DBUtil.query(db, _statement, false);
             try {
@@ -148,32 +148,32 @@ public final class SessionDaoImpl implements SessionDao {
                 String firstMsg;
                 boolean favorite;
                 int sort;
-                long createdAt, updatedTime;
-                int n = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                int n2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                int n3 = CursorUtil.getColumnIndexOrThrow(cursor, "first_msg");
-                int n4 = CursorUtil.getColumnIndexOrThrow(cursor, "favorite");
-                int n5 = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
-                int n6 = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
-                int n7 = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
-                sessionInfo1 = null;
+                long createdAt, updatedAt;
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int firstMsgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "first_msg");
+                int favoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "favorite");
+                int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+                int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                sessionInfo = null;
                 if (cursor.moveToFirst()) {
-                    sessionId = cursor.getLong(n);
-                    if (cursor.isNull(n2)) {
+                    sessionId = cursor.getLong(idIndex);
+                    if (cursor.isNull(nameIndex)) {
                         title = null;
                     } else {
-                        title = cursor.getString(n2);
+                        title = cursor.getString(nameIndex);
                     }
-                    if (cursor.isNull(n3)) {
+                    if (cursor.isNull(firstMsgIndex)) {
                         firstMsg = null;
                     } else {
-                        firstMsg = cursor.getString(n3);
+                        firstMsg = cursor.getString(firstMsgIndex);
                     }
-                    favorite = cursor.getInt(n4) != 0;
-                    sort = cursor.getInt(n5);
-                    createdAt = cursor.getLong(n6);
-                    updatedTime = cursor.getLong(n7);
-                    sessionInfo1 = new SessionInfo(sessionId, title, firstMsg, favorite, sort, createdAt, updatedTime);
+                    favorite = cursor.getInt(favoriteIndex) != 0;
+                    sort = cursor.getInt(sortIndex);
+                    createdAt = cursor.getLong(createdAtIndex);
+                    updatedAt = cursor.getLong(updatedAtIndex);
+                    sessionInfo = new SessionInfo(sessionId, title, firstMsg, favorite, sort, createdAt, updatedAt);
                 }
                 db.setTransactionSuccessful();
             } finally {
@@ -183,7 +183,7 @@ public final class SessionDaoImpl implements SessionDao {
         } finally {
             db.endTransaction();
         }
-        return sessionInfo1;
+        return sessionInfo;
     }
 
     @Override
@@ -195,9 +195,9 @@ public final class SessionDaoImpl implements SessionDao {
                 RoomDatabase db = dao.database;
                 db.beginTransaction();
                 try {
-                    long l = dao.insertAdapter.insertAndReturnId(session);
+                    long id = dao.insertAdapter.insertAndReturnId(session);
                     db.setTransactionSuccessful();
-                    return l;
+                    return id;
                 } finally {
                     db.endTransaction();
                 }
@@ -269,10 +269,10 @@ public final class SessionDaoImpl implements SessionDao {
         if (messageMap.size() == 0)
             return;
         // Split large maps into chunks of 999 to stay within the SQLite bind-argument limit
-        if (messageMap.size() > 999) {
+        if (messageMap.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
             // Chunks are filled in key order. For example, 2,100 keys are split into calls of 999,
             // 999 and 102.
-            LongSparseArray<ArrayList<ChatMessage>> tempMap = new LongSparseArray<>(999);
+            LongSparseArray<ArrayList<ChatMessage>> tempMap = new LongSparseArray<>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
             int index = 0;
             int _limit = messageMap.size();
             int i = 0;
@@ -280,9 +280,9 @@ public final class SessionDaoImpl implements SessionDao {
                 tempMap.put(messageMap.keyAt(i), messageMap.valueAt(i));
                 i++;
                 index++;
-                if (index == 999) {
+                if (index == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
                     attachMessages(tempMap);
-                    tempMap = new LongSparseArray<>(999);
+                    tempMap = new LongSparseArray<>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                     index = 0;
                 }
             }
@@ -292,19 +292,19 @@ public final class SessionDaoImpl implements SessionDao {
                 attachMessages(tempMap);
             return;
         }
-        StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append("SELECT `id`,`session_id`,`type`,`msg`,`favorite`,`hello_msg`,`sort`,`status`,`created_at`,`updated_at` FROM `msg_table` WHERE `session_id` IN (");
+        StringBuilder sqlBuilder = new StringBuilder();
+        sqlBuilder.append("SELECT `id`,`session_id`,`type`,`msg`,`favorite`,`hello_msg`,`sort`,`status`,`created_at`,`updated_at` FROM `msg_table` WHERE `session_id` IN (");
         // One placeholder per key. For example, 3 keys give "IN (?,?,?)".
         int _inputSize = messageMap.size();
         for (int i = 0; i < _inputSize; i++) {
-            stringBuilder2.append("?");
+            sqlBuilder.append("?");
             if (i < _inputSize - 1)
-                stringBuilder2.append(",");
+                sqlBuilder.append(",");
         }
-        stringBuilder2.append(")");
-        String _sql = stringBuilder2.toString();
+        sqlBuilder.append(")");
+        String _sql = sqlBuilder.toString();
         // The bind count must equal the placeholder count. Both come from the size of messageMap.
-        RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize + 0);
+        RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
         int _argIndex = 1;
         for (int i = 0; i < messageMap.size(); i++) {
             _stmt.bindLong(_argIndex, messageMap.keyAt(i));
@@ -312,13 +312,13 @@ public final class SessionDaoImpl implements SessionDao {
         }
         Cursor _cursor = DBUtil.query(this.database, _stmt, false);
         try {
-            int n = CursorUtil.getColumnIndex(_cursor, "session_id");
+            int sessionIdIndex = CursorUtil.getColumnIndex(_cursor, "session_id");
             // If the session_id column is missing, nothing is attached. The finally block still
             // closes the cursor.
-            if (n == -1)
+            if (sessionIdIndex == -1)
                 return;
             while (_cursor.moveToNext()) {
-                long key = _cursor.getLong(n);
+                long key = _cursor.getLong(sessionIdIndex);
                 ArrayList<ChatMessage> chatMessageList = messageMap.get(key, null);
                 // Rows whose session_id is not a key are skipped.
                 if (chatMessageList != null) {
@@ -339,11 +339,11 @@ public final class SessionDaoImpl implements SessionDao {
                     int _tmpStatus = _cursor.getInt(7);
                     long _tmpCreatedAt = _cursor.getLong(8);
                     long _tmpUpdatedAt = _cursor.getLong(9);
-                    ChatMessage chatMessage2 = new ChatMessage(
+                    ChatMessage chatMessage = new ChatMessage(
                             _tmpId, _tmpSessionId, _tmpType, _tmpMsg, _tmpFavorite, _tmpHelloMsg, _tmpSort, _tmpStatus, _tmpCreatedAt, _tmpUpdatedAt);
                     // Appended in cursor order. The query has no ORDER BY, so the order is
                     // whatever SQLite returns.
-                    chatMessageList.add(chatMessage2);
+                    chatMessageList.add(chatMessage);
                 }
             }
         } finally {

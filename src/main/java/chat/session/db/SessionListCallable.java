@@ -37,36 +37,33 @@ public final class SessionListCallable implements Callable<List<? extends Sessio
         try {
             Cursor cursor = DBUtil.query(db, this.statement, false);
             try {
-                Cursor _cursor = cursor;
-                int n = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-                int n2 = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-                int n3 = CursorUtil.getColumnIndexOrThrow(_cursor, "first_msg");
-                int n4 = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
-                int n5 = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
-                int n6 = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
-                int n7 = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int firstMsgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "first_msg");
+                int favoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "favorite");
+                int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+                int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
                 // Sized to the row count, so the list never grows while filling.
-                sessions = new ArrayList<SessionInfo>(_cursor.getCount());
-                while (_cursor.moveToNext()) {
+                sessions = new ArrayList<SessionInfo>(cursor.getCount());
+                while (cursor.moveToNext()) {
                     String _tmpName, _tmpFirstMsg;
-                    long _tmpId = _cursor.getLong(n);
-                    if (_cursor.isNull(n2)) {
+                    long _tmpId = cursor.getLong(idIndex);
+                    if (cursor.isNull(nameIndex)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _cursor.getString(n2);
+                        _tmpName = cursor.getString(nameIndex);
                     }
-                    if (_cursor.isNull(n3)) {
+                    if (cursor.isNull(firstMsgIndex)) {
                         _tmpFirstMsg = null;
                     } else {
-                        _tmpFirstMsg = _cursor.getString(n3);
+                        _tmpFirstMsg = cursor.getString(firstMsgIndex);
                     }
-                    boolean _tmpFavorite = _cursor.getInt(n4) != 0;
-                    // Read as int, widened to long, then cast back to int for SessionInfo, so no
-                    // value changes.
-                    long _tmpSort = _cursor.getInt(n5);
-                    long _tmpCreatedAt = _cursor.getLong(n6);
-                    long _tmpUpdatedAt = _cursor.getLong(n7);
-                    SessionInfo sessionInfo = new SessionInfo(_tmpId, _tmpName, _tmpFirstMsg, _tmpFavorite, (int)_tmpSort, _tmpCreatedAt, _tmpUpdatedAt);
+                    boolean _tmpFavorite = cursor.getInt(favoriteIndex) != 0;
+                    int _tmpSort = cursor.getInt(sortIndex);
+                    long _tmpCreatedAt = cursor.getLong(createdAtIndex);
+                    long _tmpUpdatedAt = cursor.getLong(updatedAtIndex);
+                    SessionInfo sessionInfo = new SessionInfo(_tmpId, _tmpName, _tmpFirstMsg, _tmpFavorite, _tmpSort, _tmpCreatedAt, _tmpUpdatedAt);
                     sessions.add(sessionInfo);
                 }
                 db.setTransactionSuccessful();

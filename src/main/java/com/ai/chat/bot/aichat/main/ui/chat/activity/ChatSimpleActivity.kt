@@ -52,7 +52,7 @@ import util.KeyboardUtils
 import viewmodel.CreditsViewModel
 
 class ChatSimpleActivity : BaseActivity() {
-    private val simpleViewModel by viewModels<CreditsViewModel>()
+    private val creditsViewModel by viewModels<CreditsViewModel>()
     val messageAdapter = ChatAdapter(ArrayList())
     private lateinit var binding: ActivityChatBinding
 
@@ -148,7 +148,7 @@ class ChatSimpleActivity : BaseActivity() {
         }
         chatViewModel.answerReadyState.observe(this) {
             if (it == true) {
-                simpleViewModel.refreshRemainingCount()
+                creditsViewModel.refreshRemainingCount()
                 // Incremented only when an ask succeeds. sendMessage reads this count to pace ads.
                 val askTimes = PrefsHelper.getInstance().getInt("key_ask_count", 0) + 1
                 PrefsHelper.getInstance().putInt(askTimes, "key_ask_count")
@@ -194,7 +194,7 @@ class ChatSimpleActivity : BaseActivity() {
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
         binding.btnRefresh.setOnClickListener {
-            simpleViewModel.refreshRemainingCount()
+            creditsViewModel.refreshRemainingCount()
         }
         messageAdapter.addChildClickViewIds(
             R.id.btn_send_copy, R.id.btn_send_share, R.id.btn_receive_delete,
@@ -202,7 +202,7 @@ class ChatSimpleActivity : BaseActivity() {
         )
         messageAdapter.setOnItemChildClickListener(ChatMessageHandler(this))
         messageAdapter.setOnItemClickListener(ChatCallbackHandler(this))
-        simpleViewModel.remainingCount.observe(this) {
+        creditsViewModel.remainingCount.observe(this) {
             // More than 5 is green, 3 to 5 is yellow, and 2 or fewer is red.
             if (it > 5) {
                 binding.tvCredits.setTextColor(
@@ -259,7 +259,7 @@ class ChatSimpleActivity : BaseActivity() {
         super.onResume()
         // The count is refreshed on every return to this screen, for example after the credits
         // dialog or another screen.
-        simpleViewModel.refreshRemainingCount()
+        creditsViewModel.refreshRemainingCount()
     }
 
     fun showCreditsDialog() {
@@ -307,7 +307,6 @@ class ChatSimpleActivity : BaseActivity() {
                     }
                 )
         }
-        val viewModel = chatViewModel
         val data = RequestData()
         data.query = msg
         // VIP users send up to 3 earlier conversations. Free users send the remote value, which is
@@ -317,7 +316,7 @@ class ChatSimpleActivity : BaseActivity() {
         } else {
             AdPrefs.getInstance().getInt("key_free_context", 1)
         }
-        val history = viewModel.conversations
+        val history = chatViewModel.conversations
         // Keeps the last contextSize conversations, or all of them when there are fewer. For
         // example, with size 5 and contextSize 3 this is subList(2, 5), and answers at indices 2
         // and 3 are blanked below.
@@ -335,7 +334,7 @@ class ChatSimpleActivity : BaseActivity() {
         val json = JsonUtils.toJson(data)
         Logger.log("request json = $json")
         val param = RequestParam()
-        param.sessionId = viewModel.startTime.toString()
+        param.sessionId = chatViewModel.startTime.toString()
         // With no history the query is the bare message. Otherwise the message is followed by "||"
         // and the conversation JSON.
         param.query = if (data.conversation.isEmpty()) {
@@ -345,19 +344,19 @@ class ChatSimpleActivity : BaseActivity() {
         }
         // Setting loading disables the send button through the observer. answerReady is reset to
         // false so that the next true counts as one new ask.
-        viewModel.loading.value = true
-        viewModel.answerReady.value = false
-        viewModel.currentConversation = Conversation().apply { question = msg }
-        viewModel.viewModelScope.launch { viewModel.saveQuestion(msg) }
+        chatViewModel.loading.value = true
+        chatViewModel.answerReady.value = false
+        chatViewModel.currentConversation = Conversation().apply { question = msg }
+        chatViewModel.viewModelScope.launch { chatViewModel.saveQuestion(msg) }
         val startTime = System.currentTimeMillis()
-        val body = json.toRequestBody(viewModel.jsonMediaType)
+        val body = json.toRequestBody(chatViewModel.jsonMediaType)
         val request = Request.Builder()
             .url(ServerUrl.of("https://backend.example/chat_new"))
             .addHeader("Content-Type", "application/json")
             .method("POST", body)
             .build()
         FirebasePerfOkHttpClient.enqueue(
-            viewModel.httpClient.newCall(request), AskCallback(viewModel, startTime, param)
+            chatViewModel.httpClient.newCall(request), AskCallback(chatViewModel, startTime, param)
         )
         // Pending answer bubble (type 1, status 0) that the result observer fills in place.
         // LiveData observers run on the main thread, so any result is delivered after this method

@@ -26,13 +26,12 @@ fun ComplexChatViewModel.loadSessionById(sessionId: Long) {
             Logger.log("load session msg size = ${messages.size}")
             historyList.postValue(messages.toMutableList())
             // 更新询问记录
-            val conversationList = conversations
             // Context is built only when conversations is empty, so existing entries are kept.
-            if(conversationList.isEmpty()) {
+            if(conversations.isEmpty()) {
                 val tempList = arrayListOf<Conversation>()
                 // Buyers get 3 rounds, others key_free_context, default 1.
-                val defaultRoundCount = if (BillingManager.getInstance().hasPurchases()) 3 else AdPrefs.getInstance().getInt("key_free_context", 1)
-                val maxMsgSize = defaultRoundCount * 2
+                val contextRounds = if (BillingManager.getInstance().hasPurchases()) 3 else AdPrefs.getInstance().getInt("key_free_context", 1)
+                val maxMsgSize = contextRounds * 2
                 // Each round is two messages. With 2 rounds and 7 messages, the last 4 are kept.
                 val subMessages = if (messages.size > maxMsgSize) messages.subList(messages.size - maxMsgSize, messages.size) else messages
                 // Only type 0 messages become Conversation entries, with an empty second field.
@@ -43,7 +42,7 @@ fun ComplexChatViewModel.loadSessionById(sessionId: Long) {
                         )
                     }
                 }
-                conversationList.addAll(tempList)
+                conversations.addAll(tempList)
             }
         }
     }
