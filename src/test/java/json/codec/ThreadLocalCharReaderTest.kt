@@ -11,11 +11,11 @@ class ThreadLocalCharReaderTest {
         val serializer = m_2()
         val reader = object : ThreadLocalCharReader() {
             override fun doParse() {
-                assertSame(serializer, contextHolder.get())
+                assertSame(serializer, serializerHolder.get())
                 charHolder.set(if (charHolder.get() == ',') ';' else '?')
             }
         }
         assertEquals(';', reader.parseChar(serializer, Any(), ','))
-        assertNull(ThreadLocalCharReader.contextHolder.get())
+        assertNull(ThreadLocalCharReader.serializerHolder.get())
     }
 }
