@@ -70,14 +70,14 @@ public class SlopTapDetector implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 viewBounds = getViewBounds(viewRef.get());
                 downX = motionEvent.getRawX();
                 downY = motionEvent.getRawY();
                 downTime = System.currentTimeMillis();
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (viewBounds != null) {
                     if (!viewBounds.contains(downX, downY)) {
                         return false;
@@ -99,19 +99,17 @@ public class SlopTapDetector implements View.OnTouchListener {
                     if (System.currentTimeMillis() - downTime < tapTimeoutMs
                             // 视为颤动
                             || absX < tapMoveLimit && absY < tapMoveLimit) {
-                        TapCallback tapCallback = callback;
-                        if (tapCallback != null) {
-                            tapCallback.onTap();
+                        if (callback != null) {
+                            callback.onTap();
                             break;
                         }
                     }
                 } else if (upX > downX && absScreenX > slop) {
                     // 向右滑动超过阈值
-                    TapCallback tapCallback1 = callback;
                     // Reached only when an axis moved at least 10 px, the finger ended to the
                     // right of where it went down, and the converted distance exceeds slop.
-                    if (tapCallback1 != null) {
-                        tapCallback1.onTap();
+                    if (callback != null) {
+                        callback.onTap();
                         break;
                     }
                 } else {

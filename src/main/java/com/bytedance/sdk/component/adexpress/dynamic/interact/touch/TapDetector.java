@@ -67,7 +67,7 @@ public class TapDetector implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             default:
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Bounds are re-read on each ACTION_DOWN, so a moved or resized container is
                 // picked up. A null view gives an empty RectF, which contains no point.
                 viewBounds = getViewBounds(viewRef.get());
@@ -75,7 +75,7 @@ public class TapDetector implements View.OnTouchListener {
                 downY = motionEvent.getRawY();
                 downTime = System.currentTimeMillis();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (viewBounds != null) {
                     if (!viewBounds.contains(downX, downY)) {
                         // Returning false leaves this release unconsumed. Every other event
@@ -98,9 +98,8 @@ public class TapDetector implements View.OnTouchListener {
                             // 视为颤动
                             || absX < tapMoveLimit && absY < tapMoveLimit
                     ) {
-                        TapCallback tapCallback = callback;
-                        if (tapCallback != null) {
-                            tapCallback.onTap();
+                        if (callback != null) {
+                            callback.onTap();
                             break;
                         }
                     }
