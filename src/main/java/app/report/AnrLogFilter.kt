@@ -5,9 +5,9 @@ import java.io.FilenameFilter
 import java.util.regex.Pattern
 
 class AnrLogFilter : FilenameFilter {
-    override fun accept(file: File?, str: String?): Boolean {
+    override fun accept(dir: File?, name: String?): Boolean {
         // Accepts names like "anr_log_42.json". The directory argument is not used.
-        return Pattern.compile(String.format("^%s[0-9]+.json$", "anr_log_")).matcher(str)
+        return Pattern.compile(String.format("^%s[0-9]+.json$", "anr_log_")).matcher(name)
             .matches()
     }
 }
