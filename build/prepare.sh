@@ -2,8 +2,7 @@
 # Build step run by Maven at generate-sources (see pom.xml):
 #  1. unpacks each AAR of target/aars: its classes into target/classes, its res/ for aapt;
 #  2. makes R (target/generated-sources/r) and the resource package (target/app.ap_) with aapt;
-#  3. copies src/main/java to target/src-main, less the files listed in build/pending.txt
-#     (first-commit files not built yet) and build/out-of-build.txt;
+#  3. copies src/main/java to target/src-main, less the files listed in build/out-of-build.txt;
 #  4. builds the stand-in native library of stubs/native into target/native.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -47,7 +46,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 
 rm -rf $T/src-main && mkdir -p $T/src-main
 (cd src/main/java && find . -type f | sed 's#^\./##' | sort) > $T/all-sources.txt
-cat build/pending.txt build/out-of-build.txt | sed '/^#/d;/^$/d' | sort -u > $T/skipped-sources.txt
+cat build/out-of-build.txt | sed '/^#/d;/^$/d' | sort -u > $T/skipped-sources.txt
 comm -23 $T/all-sources.txt $T/skipped-sources.txt > $T/built-sources.txt
 tar -C src/main/java -cf - -T $T/built-sources.txt | tar -C $T/src-main -xf -
 
