@@ -8,28 +8,24 @@ import com.ai.chat.bot.aichat.restore.bean.request.RestorePram
 import common.ServerUrl
 import device.DeviceInfo
 import json.JsonUtils
-import okhttp3.Request as HttpRequest
+import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import restoremodel.RestoreCallback
 import restoremodel.RestoreViewModel
-import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 class RestoreOrderClickListener(private val activity: RestoreActivity, private val email: String) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Trimming first makes a name of only spaces count as empty and show the missing-id tip.
+        // Trimming first makes an order id of only spaces count as empty and show the missing-id
+        // tip.
         var orderId = activity.binding.etOrder.text?.trim().toString()
         if (orderId.isEmpty()) {
             AppHelpers.showShortToast(R.string.restore_order_id_tips, activity)
         } else {
-            val mViewModel: RestoreViewModel = activity.viewModel.value
             // matches() needs the whole input to fit, e.g. "GPA.1234-5678-9012-34567" or
             // "GPA.1234-5678-9012-34567..3".
-            val pattern: Pattern = Pattern.compile("GPA\\.\\d{4}-\\d{4}-\\d{4}-\\d{5}(\\.\\.\\d+)*")
-            val matcher: Matcher = pattern.matcher(orderId)
-            val matches: Boolean = matcher.matches()
-            if (!matches) {
+            if (!Pattern.compile("GPA\\.\\d{4}-\\d{4}-\\d{4}-\\d{5}(\\.\\.\\d+)*").matcher(orderId).matches()) {
                 AppHelpers.showShortToast(R.string.restore_order_id_valid_tips, activity)
             } else {
                 val viewModel: RestoreViewModel = activity.viewModel.value
@@ -55,7 +51,7 @@ class RestoreOrderClickListener(private val activity: RestoreActivity, private v
 
                 val paramStr: String = JsonUtils.toJson(restorePram)
                 val body: RequestBody = paramStr.toRequestBody(viewModel.mediaTypeJson)
-                val request: HttpRequest = HttpRequest.Builder()
+                val request: Request = Request.Builder()
                     .url(ServerUrl.of("https://subscriptions.example/aichat/node/subscriptionApiHandler/reactivateSubscription"))
                     .header("Content-Type", "application/json")
                     .post(body)

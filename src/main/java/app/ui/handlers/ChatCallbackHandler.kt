@@ -16,7 +16,6 @@ import com.google.android.material.search.SearchBar
 import com.my.target.xa_2
 import com.my.target.za_2
 import com.google.firebase.remoteconfig.internal.b_2
-import chat.session.model.ChatMessage
 import com.chad.library.adapter.base.BaseQuickAdapter
 import analytics.Analytics
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -46,7 +45,7 @@ class ChatCallbackHandler(private val host: Any) :
         // Tapping the whole item copies its text, with the same toast and event as the copy
         // buttons.
         val activity = host as ChatSimpleActivity
-        val data = activity.messageAdapter.getItem(position) as ChatMessage
+        val data = activity.messageAdapter.getItem(position)
         val clip = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clip.setPrimaryClip(
             ClipData.newPlainText(
@@ -81,8 +80,8 @@ class ChatCallbackHandler(private val host: Any) :
     /**
      * The search bar is focusable in touch mode only while touch exploration is on.
      */
-    override fun onTouchExplorationStateChanged(result: Boolean) {
-        (host as SearchBar).setFocusableInTouchMode(result)
+    override fun onTouchExplorationStateChanged(enabled: Boolean) {
+        (host as SearchBar).setFocusableInTouchMode(enabled)
     }
 
     /**

@@ -13,7 +13,6 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.my.target.o2_2
 import com.my.target.x6_2
 import app.validation.SyncTask
-import chat.session.model.ChatMessage
 import com.chad.library.adapter.base.BaseQuickAdapter
 import analytics.Analytics
 import functions.ValueConsumer
@@ -43,7 +42,7 @@ class ChatMessageHandler(private val host: Any) :
         // Only valid when host is a ChatSimpleActivity; any other host throws here.
         val activity = host as ChatSimpleActivity
         val messageAdapter = activity.messageAdapter
-        val data = messageAdapter.getItem(position) as ChatMessage
+        val data = messageAdapter.getItem(position)
         when (view.id) {
             R.id.btn_receive_copy, R.id.btn_send_copy -> {
                 // Copy

@@ -60,8 +60,7 @@ abstract class BaseStartAdApp: BaseApplication(), Application.ActivityLifecycleC
     override fun onCreate() {
         super<BaseApplication>.onCreate()
         registerActivityLifecycleCallbacks(this)
-        val instance = ProcessLifecycleOwner.get()
-        instance.lifecycle.addObserver(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -72,14 +71,14 @@ abstract class BaseStartAdApp: BaseApplication(), Application.ActivityLifecycleC
                 && it.javaClass.simpleName != "StartActivity"
                 && !isPremium
                 ) {
-                val cacheInfo: AdPlaceConfig? = AdManager.getInstance().getAdPlace("start")
+                val startPlace: AdPlaceConfig? = AdManager.getInstance().getAdPlace("start")
                 val adValid: Boolean =
-                    if (cacheInfo != null) AdManager.getInstance().isAdPlaceEnabled(cacheInfo) else false
+                    if (startPlace != null) AdManager.getInstance().isAdPlaceEnabled(startPlace) else false
                 val cachedAd: AdBase? = if (adValid) {
                     try {
-                        val adCacheInfo: AdPlaceConfig? =
+                        val placeConfig: AdPlaceConfig? =
                             AdManager.getInstance().getAdPlace("start")
-                        if (adCacheInfo != null && adCacheInfo.cacheCount != 0) {
+                        if (placeConfig != null && placeConfig.cacheCount != 0) {
                             AdManager.getInstance().getCachedAd("start")
                                 ?.also {
                                     Logger.log("adPlaceId = start has valid cache ads.")
@@ -91,8 +90,8 @@ abstract class BaseStartAdApp: BaseApplication(), Application.ActivityLifecycleC
                     }
                 } else null
                 if (cachedAd != null) {
-                    val adInfo: AdConfig? = cachedAd.config
-                    if (adInfo != null && TextUtils.equals(adInfo.adFormatType, "open")) {
+                    val adConfig: AdConfig? = cachedAd.config
+                    if (adConfig != null && TextUtils.equals(adConfig.adFormatType, "open")) {
                         // 缓存的是开屏广告，直接展示
                         AdLog.log("open ad on start show cache open ad")
                         cachedAd.showOnActivity(it)

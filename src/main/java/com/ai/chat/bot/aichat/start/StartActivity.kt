@@ -56,7 +56,7 @@ class StartActivity : BaseActivity() {
     inner class AdsConfigCallback : AdsListener {
         override fun onFinished() {
             runOnUiThread {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
                 } else {
                     continueLaunch()
