@@ -18,7 +18,7 @@ import okhttp3.Callback
 import okhttp3.Response
 import org.json.JSONObject
 import requestlog.RequestLogger
-import tracking.AnswerSaveCoroutine
+import tracking.AnswerTrackCoroutine
 import uistate.UiState
 import util.CipherUtil
 import java.io.IOException
@@ -95,7 +95,7 @@ class AskCallback(
             val answer = resEntity.data.answer
             val answerResult = AnswerResult(purchased, answer, quota)
             CoroutineScope(Dispatchers.Main).launch {
-                AnswerSaveCoroutine(answerResult).invoke()
+                AnswerTrackCoroutine(answerResult).invoke()
             }
 
             AnswerReport.track(resEntity.code, System.currentTimeMillis() - startTime, true)

@@ -5,7 +5,7 @@ import analytics.AnswerResult
 import org.json.JSONObject
 
 /** Reports an answered question to Analytics, as AskCallback reports a failed one. */
-class AnswerSaveCoroutine(private val result: AnswerResult) {
+class AnswerTrackCoroutine(private val result: AnswerResult) {
     suspend operator fun invoke() {
         val props = JSONObject()
         props.put("mode", if (result.purchased) "pro" else "free")
