@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import androidx.activity.AppHelpers
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.window.layout.d_2
 import billing2.BillingManager
@@ -25,7 +25,7 @@ import java.util.Locale
 class BillingViewModel(app: Application) : AndroidViewModel(app) {
 
     val ratesLazy = lazy {
-        g0_2<List<RateBeanJava>>().also {
+        MutableLiveData<List<RateBeanJava>>().also {
             viewModelScope.launch {
                 // Asset reading and JSON parsing run off the main thread. The job belongs to
                 // viewModelScope, so it is cancelled when the view model is cleared.
@@ -51,7 +51,7 @@ class BillingViewModel(app: Application) : AndroidViewModel(app) {
                     // Shuffling before taking the first five gives a random pick on each load.
                     // With twelve entries, five of them come back in random order. The file must
                     // hold at least five entries, or subList(0, 5) throws.
-                    it.k(list.subList(0, 5))
+                    it.postValue(list.subList(0, 5))
                 }
             }
         }
@@ -60,7 +60,7 @@ class BillingViewModel(app: Application) : AndroidViewModel(app) {
      * Reading value here runs the lazy block as soon as the view model is built, so the rates
      * start loading at creation.
      */
-    val rates: g0_2<List<RateBeanJava>> = ratesLazy.value
+    val rates: MutableLiveData<List<RateBeanJava>> = ratesLazy.value
 
     companion object {
 

@@ -39,15 +39,15 @@ class AttachmentDispatcher(private val variant: Int) : t_2.a_2, BundleConvertibl
 
         // All missing names are gathered, so one message can list both, e.g. "Missing required
         // properties: filename contents".
-        var str = ""
+        var missing = ""
         if (filename == null) {
-            str += " filename"
+            missing += " filename"
         }
         if (contents == null) {
-            str += " contents"
+            missing += " contents"
         }
-        if (str.isNotEmpty()) {
-            throw IllegalStateException("Missing required properties:$str")
+        if (missing.isNotEmpty()) {
+            throw IllegalStateException("Missing required properties:$missing")
         }
         return ReportFile(filename, contents)
     }
@@ -76,8 +76,8 @@ class AttachmentDispatcher(private val variant: Int) : t_2.a_2, BundleConvertibl
         }
     }
 
-    override fun e(z: Boolean) {
-        if (z) {
+    override fun e(enabled: Boolean) {
+        if (enabled) {
             // Runs once: handles stored data and schedules the watcher every 500 ms
             synchronized(MonitorManager::class.java) {
                 if (!SafeRunner.isDisabled(MonitorManager::class.java)) {

@@ -35,15 +35,15 @@ class ReportDispatcher(private val variant: Int) : t_2.a_2, BundleConvertible.Cr
             // A bundle without the flags key gives the shared EMPTY set, not a new one.
             Playback.CommandSet.EMPTY
         } else {
-            val trackSet = SparseBooleanArray()
+            val flags = SparseBooleanArray()
             val size = list.size
 
             for (index in 0 until size) {
                 // Every entry must be non-null; a null entry throws.
-                trackSet.append(list[index]!!, true)
+                flags.append(list[index]!!, true)
             }
 
-            Playback.CommandSet(BooleanFlags(trackSet))
+            Playback.CommandSet(BooleanFlags(flags))
         }
     }
 
@@ -56,21 +56,21 @@ class ReportDispatcher(private val variant: Int) : t_2.a_2, BundleConvertible.Cr
         return list.size >= 1
     }
 
-    override fun isValidValue(o: Any?): Boolean {
+    override fun isValidValue(value: Any?): Boolean {
         return when (variant) {
             // Variant 4 needs a Double from 0 to 1 inclusive. Variants 6 and 7 allow zero; 5 and
             // all others need a positive Long. A value of the wrong type throws
             // ClassCastException.
-            4 -> o as Double in 0.0..1.0
-            5 -> o as Long > 0L
-            6 -> o as Long >= 0L
-            7 -> o as Long >= 0L
-            else -> o as Long > 0L
+            4 -> value as Double in 0.0..1.0
+            5 -> value as Long > 0L
+            6 -> value as Long >= 0L
+            7 -> value as Long >= 0L
+            else -> value as Long > 0L
         }
     }
 
-    override fun e(z: Boolean) {
-        if (z && SdkSettings.isEnabled() && !f1_2.z()) {
+    override fun e(enabled: Boolean) {
+        if (enabled && SdkSettings.isEnabled() && !f1_2.z()) {
             val list = ArrayList<ErrorReport>()
             val file = AppHelpers.d()
             // A null directory leaves nothing to send.
@@ -88,16 +88,16 @@ class ReportDispatcher(private val variant: Int) : t_2.a_2, BundleConvertible.Cr
 
             // Sorting comes before the cap, so the first 1000 in comparator order are sent.
             list.sortWith(ErrorReportComparator())
-            val jSONArray = JSONArray()
+            val reportsJson = JSONArray()
             // at most 1000 reports are sent at once
             for (i in list.indices) {
                 if (i >= 1000) {
                     break
                 }
-                jSONArray.put(list[i])
+                reportsJson.put(list[i])
             }
 
-            AppHelpers.l("error_reports", jSONArray, ErrorReportSendCallback(list))
+            AppHelpers.l("error_reports", reportsJson, ErrorReportSendCallback(list))
         }
     }
 }

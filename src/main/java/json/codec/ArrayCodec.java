@@ -132,9 +132,9 @@ public final class ArrayCodec implements t_2, f_2 {
                             if (itemClass == clazz) {
                                 codec.b(serializer, item, null, null);
                             } else {
-                                t_2 serializer0 = config.a(itemClass);
-                                serializer0.b(serializer, item, null, null);
-                                codec = serializer0;
+                                t_2 itemCodec = config.a(itemClass);
+                                itemCodec.b(serializer, item, null, null);
+                                codec = itemCodec;
                                 clazz = itemClass;
                             }
                         }

@@ -23,10 +23,10 @@ class LoadSessionCoroutine(
                 val session: ChatSession? = viewModel.historyRepository.dao.findSession(sessionId)
                 if (session != null) {
                     viewModel.session = session.session
-                    viewModel.historyItems.d()?.clear()
+                    viewModel.historyItems.value?.clear()
                     val msgList = session.messages
                     Logger.log("load session msg size = ${msgList.size}")
-                    viewModel.historyItems.k(msgList.toMutableList())
+                    viewModel.historyItems.postValue(msgList.toMutableList())
 
                     val conversations = viewModel.conversations
                     // Seeded only when empty, so loading again never appends the same context

@@ -98,28 +98,28 @@ class DeferredActionRunnable(
                         metadata.putString("device_session_id", AppIndexing.deviceSessionId())
                         metadata.putString("extinfo", extInfo)
 
-                        var json_res: JSONObject? = null
+                        var jsonResponse: JSONObject? = null
                         // Locale.US keeps the path formatting independent of the device locale,
                         // giving e.g. "<prefix>/app_indexing_session".
-                        val capacityOrConcurrency = Locale.US
+                        val usLocale = Locale.US
                         GraphRequest.newPostRequestWithBundle(
                             String.format(
-                                capacityOrConcurrency,
+                                usLocale,
                                 "%s/app_indexing_session",
                                 prefix
                             ),
                             metadata,
                             null,
                         ).executeAndWait().jsonObject?.let {
-                            json_res = it
+                            jsonResponse = it
                         }
 
                         // A response without a JSON body turns indexing off.
-                        if (json_res == null) {
+                        if (jsonResponse == null) {
                             AppIndexing.indexingEnabled.set(false)
                         } else {
                             AppIndexing.indexingEnabled.set(
-                                json_res!!.optBoolean(
+                                jsonResponse!!.optBoolean(
                                     "is_app_indexing_enabled", false
                                 )
                             )
@@ -129,9 +129,9 @@ class DeferredActionRunnable(
                         if (!AppIndexing.indexingEnabled.get()) {
                             AppIndexing.sessionId = null
                         } else {
-                            val indexingClientDescriptorRef =
+                            val viewIndexer =
                                 AppIndexing.viewIndexer
-                            indexingClientDescriptorRef?.schedule()
+                            viewIndexer?.schedule()
                         }
                         // An exception before this line leaves checkingSession unchanged.
                         AppIndexing.checkingSession = false

@@ -10,43 +10,43 @@ import androidx.mia.activity.result.contract.ActivityResultContract;
  * ON_START and ON_STOP, and ON_DESTROY unregisters the key.
  */
 class ActivityResultRegistry$1 implements LifecycleEventObserver {
-    public final ActivityResultRegistry this$0;
-    public final ActivityResultCallback val$callback;
-    public final ActivityResultContract val$contract;
-    public final String val$key;
+    public final ActivityResultRegistry registry;
+    public final ActivityResultCallback callback;
+    public final ActivityResultContract contract;
+    public final String key;
 
-    public ActivityResultRegistry$1(ActivityResultRegistry registry, String key, ActivityResultCallback val$callback, ActivityResultContract val$contract) {
-        this.this$0 = registry;
-        this.val$key = key;
-        this.val$callback = val$callback;
-        this.val$contract = val$contract;
+    public ActivityResultRegistry$1(ActivityResultRegistry registry, String key, ActivityResultCallback callback, ActivityResultContract contract) {
+        this.registry = registry;
+        this.key = key;
+        this.callback = callback;
+        this.contract = contract;
     }
 
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         Object value;
         if (Lifecycle.Event.ON_START.equals(event)) {
-            this.this$0.mKeyToCallback
-                    .put(this.val$key, new ActivityResultRegistry.CallbackAndContract<>(this.val$contract, this.val$callback));
+            this.registry.mKeyToCallback
+                    .put(this.key, new ActivityResultRegistry.CallbackAndContract<>(this.contract, this.callback));
             // A result that arrived while no callback was attached is removed before delivery, so
             // it reaches the callback only once.
-            if (this.this$0.mParsedPendingResults.containsKey(this.val$key)) {
-                value = this.this$0.mParsedPendingResults.get(this.val$key);
-                this.this$0.mParsedPendingResults.remove(this.val$key);
-                this.val$callback.onActivityResult(value);
+            if (this.registry.mParsedPendingResults.containsKey(this.key)) {
+                value = this.registry.mParsedPendingResults.get(this.key);
+                this.registry.mParsedPendingResults.remove(this.key);
+                this.callback.onActivityResult(value);
             }
             // A raw ActivityResult is parsed here, with this key's contract, only once a callback
             // is attached again.
-            ActivityResult pendingResult = (ActivityResult) this.this$0.mPendingResults.getParcelable(this.val$key);
+            ActivityResult pendingResult = (ActivityResult) this.registry.mPendingResults.getParcelable(this.key);
             if (pendingResult != null) {
-                this.this$0.mPendingResults.remove(this.val$key);
-                this.val$callback.onActivityResult(this.val$contract.parseResult(pendingResult.mResultCode, pendingResult.mData));
+                this.registry.mPendingResults.remove(this.key);
+                this.callback.onActivityResult(this.contract.parseResult(pendingResult.mResultCode, pendingResult.mData));
             }
         } else if (Lifecycle.Event.ON_STOP.equals(event)) {
             // Only the callback is dropped here; the key stays registered until ON_DESTROY.
-            this.this$0.mKeyToCallback.remove(this.val$key);
+            this.registry.mKeyToCallback.remove(this.key);
         } else if (Lifecycle.Event.ON_DESTROY.equals(event)) {
-            this.this$0.unregister(this.val$key);
+            this.registry.unregister(this.key);
         }
 
     }

@@ -93,7 +93,7 @@ public class NativeAdView extends FrameLayout {
     public AdsCallback adsCallback;
     public FrameLayout adContainer;
     public AdBase nativeAd;
-    public AdPlaceConfig cachedAdInfo;
+    public AdPlaceConfig placeConfig;
     public LoadingView loadingHelper;
     public AdLoader adLoader;
     /**
@@ -348,17 +348,17 @@ public class NativeAdView extends FrameLayout {
         } else {
             setVisibility(VISIBLE);
             try {
-                cachedAdInfo = AdManager.getInstance().getAdPlace(adPlaceId);
-                if (cachedAdInfo != null && AdManager.getInstance().isPlaceEnabled(cachedAdInfo.placeId)) {
+                placeConfig = AdManager.getInstance().getAdPlace(adPlaceId);
+                if (placeConfig != null && AdManager.getInstance().isPlaceEnabled(placeConfig.placeId)) {
                     // Runs before fetching so that a held ad is destroyed only when a cached one
                     // is available to replace it; otherwise it stays until a loaded one does.
                     this.discardNativeAd();
-                    AdBase cached = AdManager.getInstance().getAd(cachedAdInfo.placeId);
+                    AdBase cached = AdManager.getInstance().getAd(placeConfig.placeId);
                     if (cached != null) {
                         nativeAd = cached;
                         showNativeAd();
                     } else {
-                        loadAd(cachedAdInfo);
+                        loadAd(placeConfig);
                     }
                 }
             } catch (Exception e) {

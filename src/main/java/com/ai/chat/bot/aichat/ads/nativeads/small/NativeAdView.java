@@ -70,7 +70,7 @@ public class NativeAdView extends FrameLayout {
     public boolean waitingToShow;
     public AdLoader adLoader;
     public String adPlaceId = "home";
-    public AdPlace cachedAd;
+    public AdPlace placeConfig;
     public int nativeAdStyle = 11;
     public AdsCallback adsCallback;
 
@@ -409,15 +409,15 @@ public class NativeAdView extends FrameLayout {
         }
     }
 
-    public final void loadAd(AdPlace placeId) {
-        boolean loading = AdsManager.getInstance().isLoading(placeId);
-        b1_2.h("adPlaceId = " + placeId.id + " ad place loading = " + loading);
+    public final void loadAd(AdPlace adPlace) {
+        boolean loading = AdsManager.getInstance().isLoading(adPlace);
+        b1_2.h("adPlaceId = " + adPlace.id + " ad place loading = " + loading);
         if (!loading) {
-            // Enablement is checked against the view's adPlaceId, not placeId.id.
+            // Enablement is checked against the view's adPlaceId, not adPlace.id.
             if (AdsManager.getInstance().isAdPlaceEnabled(adPlaceId)) {
                 // 立即加载广告
-                b1_2.h("adPlaceId = " + placeId.id + " native ad view load instant ad");
-                AdLoader loader = new AdLoader(getContext(), placeId, false);
+                b1_2.h("adPlaceId = " + adPlace.id + " native ad view load instant ad");
+                AdLoader loader = new AdLoader(getContext(), adPlace, false);
                 loader.callback = new AdLoadCallback() {
                     @Override
                     public void onLoading() {
@@ -492,18 +492,18 @@ public class NativeAdView extends FrameLayout {
         }
         this.setVisibility(VISIBLE);
         try {
-            cachedAd = AdsManager.getInstance().getAdPlace(adPlaceId);
-            if (cachedAd != null) {
-                if (AdsManager.getInstance().isAdPlaceEnabled(cachedAd.id)) {
+            placeConfig = AdsManager.getInstance().getAdPlace(adPlaceId);
+            if (placeConfig != null) {
+                if (AdsManager.getInstance().isAdPlaceEnabled(placeConfig.id)) {
                     dropOldAd();
-                    BaseAd cached = AdsManager.getInstance().getCachedAd(cachedAd.id);
+                    BaseAd cached = AdsManager.getInstance().getCachedAd(placeConfig.id);
                     if (cached != null) {
                         // 有广告就展示
                         currentAd = cached;
                         inflateAd();
                     } else {
                         // 启动加载广告
-                        loadAd(cachedAd);
+                        loadAd(placeConfig);
                     }
                 }
             }

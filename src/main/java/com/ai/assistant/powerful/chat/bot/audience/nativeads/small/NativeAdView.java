@@ -60,12 +60,12 @@ import adconfig.AdConfig;
 
 import json.JsonUtils;
 
-import eventbus.EventBus;
-import eventbus.EventBusException;
-import eventbus.Subscribe;
-import eventbus.SubscriberMethod;
-import eventbus.SubscriberMethodFinder;
-import eventbus.Subscription;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberMethod;
+import org.greenrobot.eventbus.SubscriberMethodFinder;
+import org.greenrobot.eventbus.Subscription;
 
 import adloader.AdLoader;
 
@@ -84,7 +84,7 @@ public class NativeAdView extends FrameLayout {
     public FrameLayout adContainer;
     public AdLoadingView loadingView;
 
-    public AdConfig cachedAd;
+    public AdConfig placeConfig;
     public Ad nativeAd;
     public AdLoader adLoader;
     public AdShowCallback adShowCallback;
@@ -189,9 +189,9 @@ public class NativeAdView extends FrameLayout {
         }
 
         try {
-            cachedAd = AdManager.getInstance().getAdConfig(adPlaceId);
+            placeConfig = AdManager.getInstance().getAdConfig(adPlaceId);
             // Enabled state is checked again, this time with the place id stored in the config.
-            if (cachedAd == null || !AdManager.getInstance().isAdPlaceEnabled(cachedAd.adPlaceId)) {
+            if (placeConfig == null || !AdManager.getInstance().isAdPlaceEnabled(placeConfig.adPlaceId)) {
                 // no config
                 return;
             }
@@ -200,14 +200,14 @@ public class NativeAdView extends FrameLayout {
 
             // A cached ad is shown at once; otherwise a network load starts and the held ad stays
             // until the loaded one replaces it.
-            Ad cached = AdManager.getInstance().getCachedAd(cachedAd.adPlaceId);
+            Ad cached = AdManager.getInstance().getCachedAd(placeConfig.adPlaceId);
             if (cached != null) {
                 // 有缓存广告，直接显示
                 nativeAd = cached;
                 inflateAd();
             } else {
                 // 没有缓存广告，从网络获取
-                loadAd(cachedAd);
+                loadAd(placeConfig);
             }
         } catch (Exception e) {
             e.printStackTrace();
