@@ -1,4 +1,4 @@
-// Stand-in for the app's native libparser (its binary is not part of the first commit): Parser.e and
+// Stand-in for the app's native libparser (its binary is not in this source): Parser.e and
 // Parser.d answer the chat key and IV of the JVM system properties aichat.key and aichat.iv, the
 // setting the stand-in chat server encrypts with (empty when unset).
 #include <jni.h>

@@ -1,5 +1,5 @@
-// Stand-in for the analytics SDK behind analytics.Analytics.sdk (a service SDK; the first commit does
-// not name it): a device id for this install and event tracking that only writes the event to the log.
+// Stand-in for the analytics SDK behind analytics.Analytics.sdk (a service SDK): a device id for this
+// install and event tracking that only writes the event to the log.
 package analyticssdk;
 
 import android.util.Log;

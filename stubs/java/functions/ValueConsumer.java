@@ -1,4 +1,4 @@
-// Stand-in for a library's value consumer type (not served; the first commit names it
+// Stand-in for a library's value consumer type (not served; the app names it
 // functions.ValueConsumer).
 package functions;
 

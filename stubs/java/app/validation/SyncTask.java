@@ -1,4 +1,4 @@
-// Stand-in for Firebase Messaging's topics sync task (not served; the first commit names it
+// Stand-in for Firebase Messaging's topics sync task (not served; the app names it
 // app.validation.SyncTask): its queue of topic operations, whether a sync runs, starting one.
 package app.validation;
 

@@ -1,4 +1,4 @@
-// Stand-in for the PDF generator's type (not part of the first commit): only its error handler.
+// Stand-in for the PDF generator's type (not in this source): only its error handler.
 package com.ai.chat.bot.aichat.pdf;
 
 public class PdfGenerator {
